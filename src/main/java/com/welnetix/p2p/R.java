@@ -1,0 +1,3 @@
+package com.welnetix.p2p;
+
+public final class R {}

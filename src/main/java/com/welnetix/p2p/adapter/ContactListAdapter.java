@@ -1,0 +1,80 @@
+package com.welnetix.p2p.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.welnetix.p2p.data.contacts.FriendPhone;
+
+import java.util.List;
+
+/**
+ * Lists FriendPhone items, with a section header shown only above the first row.
+ */
+public class ContactListAdapter extends BaseAdapter {
+  private Context context;
+  private List items;
+
+  public ContactListAdapter(Context paramContext, List paramList) {
+    this.context = paramContext;
+    this.items = paramList;
+  }
+
+  @Override
+  public int getCount() {
+    // A null list counts as empty, so getView is never asked for a row.
+    return this.items == null ? 0 : this.items.size();
+  }
+
+  @Override
+  public Object getItem(int paramInt) {
+    // A null list yields null; an out-of-range index throws from List.get.
+    return this.items == null ? null : (FriendPhone) this.items.get(paramInt);
+  }
+
+  @Override
+  public long getItemId(int paramInt) {
+    return 0L;
+  }
+
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    ListItemViewHolder localListItemViewHolder;
+    if (paramView == null) {
+      // The holder is created only with a new view; recycled views already carry one as their tag.
+      paramView = View.inflate(this.context, 2130903067, null);
+      localListItemViewHolder = new ListItemViewHolder();
+      localListItemViewHolder.sectionHeaderView = ((TextView) paramView.findViewById(2131230846));
+      localListItemViewHolder.nameView = ((TextView) paramView.findViewById(2131230747));
+      localListItemViewHolder.badgeView = paramView.findViewById(2131230815);
+      localListItemViewHolder.rowView = paramView.findViewById(2131230847);
+      paramView.setTag(localListItemViewHolder);
+    } else {
+      localListItemViewHolder = (ListItemViewHolder) paramView.getTag();
+    }
+    // Only row 0 shows the header and has no row background; later rows keep the header's space
+    // (INVISIBLE) and get the row background.
+    if (paramInt == 0) {
+      localListItemViewHolder.sectionHeaderView.setVisibility(0);
+      localListItemViewHolder.rowView.setBackgroundResource(0);
+    } else {
+      localListItemViewHolder.sectionHeaderView.setVisibility(4);
+      localListItemViewHolder.rowView.setBackgroundResource(2130837597);
+    }
+    FriendPhone localFriendPhone = (FriendPhone) getItem(paramInt);
+    if (localFriendPhone != null) {
+      if (!TextUtils.isEmpty(localFriendPhone.getFriendPhone()))
+        localListItemViewHolder.nameView.setText(localFriendPhone.getFriendPhone());
+
+      // The badge is GONE (8) for unregistered numbers, so it takes no space.
+      if (localFriendPhone.isRegistered())
+        localListItemViewHolder.badgeView.setVisibility(0);
+      else
+        localListItemViewHolder.badgeView.setVisibility(8);
+    }
+    return paramView;
+  }
+}

@@ -1,0 +1,16 @@
+package com.welnetix.p2p.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Child views of one ranked friend row, cached as the row's tag.
+ */
+class MessageViewHolder {
+  public ImageView avatarView;
+  public TextView countView;
+  public TextView nameView;
+  public TextView timeView;
+  public View rowView;
+}

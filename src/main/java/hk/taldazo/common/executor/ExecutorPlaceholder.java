@@ -1,0 +1,4 @@
+package hk.taldazo.common.executor;
+
+class ExecutorPlaceholder {
+}

@@ -1,0 +1,4 @@
+package hk.taldazo.common.http;
+
+public interface RequestListener2 {
+}

@@ -1,0 +1,5 @@
+package hk.taldazo.http;
+
+public final class R {
+
+}

@@ -1,0 +1,5 @@
+package hk.taldazo.share;
+
+public final class R {
+
+}

@@ -1,0 +1,17 @@
+package hk.taldazo.share.channel;
+
+public interface ShareUiListener {
+	public void onComplete();
+
+	public void onSuccess();
+
+	/**
+	 * Both Tencent share handlers and their listeners always pass respCode 0.
+	 */
+	public void onError(int respCode,String errMsg);
+
+	/**
+	 * 用户取消发送时调用。
+	 */
+	public void onCancel();
+}
