@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.welnetix.p2p.ad.AdDetailData;
 import com.welnetix.p2p.ad.AdIndex;
 import hk.taldazo.common.executor.AsyncExecutor;
-import hk.taldazo.common.util.DateUtil;
+import hk.taldazo.common.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -163,7 +163,7 @@ public class AdDao {
 					continue;
 				}
 
-				Date endDate = DateUtil.parseDate(endtime.trim());
+				Date endDate = DateUtils.parseDate(endtime.trim());
 				if (endDate == null) {
 					// an end time that cannot be parsed drops the ad from the result
 				} else {
@@ -286,11 +286,11 @@ public class AdDao {
 		// Ads whose daySegments contain no ':' pass unconditionally. Otherwise segments are
 		// comma-separated "start-end" pairs, and the current time must lie strictly between the
 		// bounds by string comparison. Bounds therefore need the same fixed-width format as
-		// DateUtil.formatTimeOfDay. A segment without '-' throws, and the caller's catch then
+		// DateUtils.formatTimeOfDay. A segment without '-' throws, and the caller's catch then
 		// returns null.
 		if (result != null) {
 			Calendar calendar = Calendar.getInstance();
-			String currentString = DateUtil.formatTimeOfDay(calendar
+			String currentString = DateUtils.formatTimeOfDay(calendar
 					.getTime());
 			List list = new ArrayList();
 			for (AdDetailData ad : (List<AdDetailData>)result) {

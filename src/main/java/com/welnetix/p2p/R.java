@@ -1,3 +1,0 @@
-package com.welnetix.p2p;
-
-public final class R {}
