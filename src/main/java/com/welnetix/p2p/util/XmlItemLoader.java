@@ -31,7 +31,7 @@ public class XmlItemLoader {
 						String id = xmlResourceParser.getAttributeValue(null, "id");
 						String name = ResourceUtil.getStringOrResource(context,
 								xmlResourceParser.getAttributeValue(null, "title"));
-						int iconResId = ResourceUtil.getResourceId(context,
+						int iconResId = ResourceUtil.getResourceIdFromRef(context,
 								xmlResourceParser.getAttributeValue(null, "normal"));
 						reult.add(new ShareItem(name, id, iconResId));
 					}

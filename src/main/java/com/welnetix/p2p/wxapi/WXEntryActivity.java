@@ -25,6 +25,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private static final HashMap pendingCallbacks = new HashMap();
 	private IWXAPI api;
 
+	/**
+	 * Call before sending a request, with its transaction, so its reply reaches the listener.
+	 */
+	public static void register(String transaction, ShareUiListener listener) {
+		pendingCallbacks.put(transaction, listener);
+	}
+
 	@Override
 	public void onReq(BaseReq req) {
 

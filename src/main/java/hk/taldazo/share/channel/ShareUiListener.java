@@ -14,4 +14,9 @@ public interface ShareUiListener {
 	 * 用户取消发送时调用。
 	 */
 	public void onCancel();
+
+	/**
+	 * 用户拒绝授权分享时调用。
+	 */
+	public void onDenied();
 }

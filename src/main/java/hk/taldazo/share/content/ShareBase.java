@@ -1,7 +1,13 @@
 package hk.taldazo.share.content;
 
 /**
- * Empty common base type for share dispatchers.
+ * Common base type for share dispatchers and share menu items. A menu item holds its share type
+ * value, which dispatchers leave null.
  */
 public abstract class ShareBase {
+	protected String typeValue;
+
+	public String getTypeValue() {
+		return typeValue;
+	}
 }

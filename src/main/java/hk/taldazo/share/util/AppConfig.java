@@ -2,7 +2,7 @@ package hk.taldazo.share.util;
 
 import android.content.Context;
 
-import hk.taldazo.share.R;
+import hk.taldazo.share.R$string;
 import hk.taldazo.share.channel.ShareListener;
 
 import java.util.HashMap;
@@ -20,9 +20,9 @@ public class AppConfig {
 	 * these values.
 	 */
 	private AppConfig(Context context){
-		config.put("SINA_WB_APPKEY", context.getString(R.string.sina_weibo_app_key));
-		config.put("SINA_WB_APPREDIRECTURI", context.getString(R.string.sina_weibo_redirect_url));
-		config.put("SINA_WB_SCOPE", context.getString(R.string.sina_weibo_scope));
+		config.put("SINA_WB_APPKEY", context.getString(R$string.sina_weibo_app_key));
+		config.put("SINA_WB_APPREDIRECTURI", context.getString(R$string.sina_weibo_redirect_url));
+		config.put("SINA_WB_SCOPE", context.getString(R$string.sina_weibo_scope));
 	}
 	
 	/**
