@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.welnetix.p2p.R;
 import com.welnetix.p2p.util.ImageLoaderHelper;
 
@@ -18,19 +18,19 @@ import java.util.List;
 
 public class AdAdapter extends BaseAdapter {
 
-	private final d_2 displayOptions;
+	private final DisplayImageOptions displayOptions;
 
 	private final List items;
 
 	private final Context context;
 
-	private final com.a.a.b.a.f imageSize;
+	private final ImageSize imageSize;
 
-	public AdAdapter(Context context, List items, com.a.a.b.a.f imageSize) {
+	public AdAdapter(Context context, List items, ImageSize imageSize) {
 		this.items = items;
 		this.context = context;
 		this.imageSize = imageSize;
-		displayOptions = new f_2().a().b().a(Bitmap.Config.RGB_565).c();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/*
@@ -80,15 +80,15 @@ public class AdAdapter extends BaseAdapter {
 		// With a null size the layout's own dimensions stay.
 		if (imageSize != null) {
 			ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
-			params.width = imageSize.a();
-			params.height = imageSize.b();
+			params.width = imageSize.getWidth();
+			params.height = imageSize.getHeight();
 			holder.imageView.setLayoutParams(params);
 		}
 
 		String imageUrl = ad.getImageUrl();
 		// An empty URL starts no load, so a recycled view keeps its previous image.
 		if (!TextUtils.isEmpty(imageUrl))
-			ImageLoaderHelper.getImageLoader(context).a(imageUrl,
+			ImageLoaderHelper.getImageLoader(context).displayImage(imageUrl,
 					holder.imageView, displayOptions);
 
 		return convertView;

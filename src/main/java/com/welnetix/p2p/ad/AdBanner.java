@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.welnetix.p2p.R;
 
 import hk.taldazo.common.util.AppUtils;
@@ -31,11 +32,11 @@ public class AdBanner {
 
 	final List items;
 
-	private final com.a.a.b.a.f imageSize;
+	private final ImageSize imageSize;
 
 	private final Context context;
 
-	public AdBanner(Context context, List items, com.a.a.b.a.f imageSize) {
+	public AdBanner(Context context, List items, ImageSize imageSize) {
 		this.context = context;
 		this.items = items;
 		this.imageSize = imageSize;

@@ -40,14 +40,14 @@ public class AdCacheTask implements Runnable {
 	}
 
 	/**
-	 * Whole-string match against the raw video, image and ring values.
+	 * Whole-string match against the local video, image and ring file names.
 	 */
 	private AdDetailData findAd(List ads, String fileName) {
 		if (ads == null || ads.size() == 0 || TextUtils.isEmpty(fileName))
 			return null;
 		for (Iterator i = ads.iterator(); i.hasNext();) {
 			AdDetailData ad = (AdDetailData) i.next();
-			if (fileName.equals(ad.getVideo()) || fileName.equals(ad.getImage()) || fileName.equals(ad.getRing()))
+			if (fileName.equals(ad.getVideoFileName()) || fileName.equals(ad.getImageFileName()) || fileName.equals(ad.getRingFileName()))
 				return ad;
 		}
 

@@ -208,6 +208,10 @@ public class AdDetailData implements AdItem, JsonSerializable, Serializable {
 		this.videoFileName = videoFileName;
 	}
 
+	public String getVideoFileName() {
+		return videoFileName;
+	}
+
 	/**
 	 * @return ringFileName
 	 */

@@ -115,7 +115,7 @@ public class LocationSyncTask extends AsyncTask<Void, Void, String> {
 							isVideoChanged = !wannaSave.getVideo().equals(
 									dbSaved.getVideo());
 							if (!isVideoChanged)
-								wannaSave.setVideoFileName(dbSaved.getVideo());
+								wannaSave.setVideoFileName(dbSaved.getVideoFileName());
 						}
 						
 						if (wannaSave.getImage() != null) {
@@ -187,7 +187,7 @@ public class LocationSyncTask extends AsyncTask<Void, Void, String> {
 		// The table is re-queried so the cache task sees carried-over file names and newly
 		// inserted rows.
 		if (cachedList != null && cachedList.size() > 0) {
-			new AdCacheTask(context, cachedList, indexPosition, listener).start();
+			new AdCacheTask(context, cachedList, indexPosition, listener).execute();
 		}
 	}
 

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welnetix.p2p.account.AccountLoader;
+import com.welnetix.p2p.account.AccountCache;
 import com.welnetix.p2p.data.RankDao;
 import com.welnetix.p2p.model.FriendInfo;
 import com.welnetix.p2p.model.UserAccount;
-import com.welnetix.p2p.storage.AccountStorage;
+import com.welnetix.p2p.prefs.SharedPrefsConfigStore;
 import com.welnetix.p2p.util.ImageLoaderHelper;
 import com.welnetix.p2p.util.NumberFormatter;
 
@@ -41,7 +41,7 @@ public class MessageCursorAdapter extends CursorAdapter {
     this.appContext = paramContext.getApplicationContext();
     // The account is loaded once, so an account change is not seen by this adapter until a new one
     // is built.
-    this.session = AccountLoader.load(new AccountStorage(paramContext));
+    this.session = AccountCache.getAccount(new SharedPrefsConfigStore(paramContext));
     this.normalTextColor = paramContext.getResources().getColor(2131296275);
     this.ownTextColor = paramContext.getResources().getColor(2131296274);
     this.oddRowColor = paramContext.getResources().getColor(2131296270);

@@ -131,8 +131,9 @@ public class HistoryStore {
 		ContentValues values;
 		for (int i = 0; i < timelines.size(); i++) {
 			values = toContentValues((TimedNote) timelines.get(i));
-			// Null entries give null values and are skipped.
+			// Null entries give null values and are skipped. Each row is stored for its owner.
 			if (values != null) {
+				values.put(CreditColumns.ownerUserIdColumn, userId);
 				builder = ContentProviderOperation.newInsert(uri).withValues(values);
 				operations.add(builder.build());
 			}

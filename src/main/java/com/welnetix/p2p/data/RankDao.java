@@ -29,22 +29,22 @@ public class RankDao {
             values = new ContentValues();
             // Empty ids are stored as NULL, not "", so owner-less rows match the IS NULL filter in
             // queryRank.
-            if (TextUtils.isEmpty(friendInfo.getUserId()))
+            if (TextUtils.isEmpty(friendInfo.getFriendUserId()))
                 values.putNull("USER_ID");
             else
-                values.put("USER_ID", friendInfo.getUserId());
-            if (TextUtils.isEmpty(friendInfo.getOwnerUserId()))
+                values.put("USER_ID", friendInfo.getFriendUserId());
+            if (TextUtils.isEmpty(friendInfo.getLabel()))
                 values.putNull("OWNER_USER_ID");
             else
-                values.put("OWNER_USER_ID", friendInfo.getOwnerUserId());
-            values.put("NAME", friendInfo.getName());
-            values.put("SERVER_PHONE_ID", friendInfo.getServerPhoneId());
-            values.put("PORTRAIT_URL", friendInfo.getPortraitUrl());
+                values.put("OWNER_USER_ID", friendInfo.getLabel());
+            values.put("NAME", friendInfo.getFriendName());
+            values.put("SERVER_PHONE_ID", friendInfo.getFriendPhoneId());
+            values.put("PORTRAIT_URL", friendInfo.getFriendIconUrl());
             // The rank type must be set, or this throws a NullPointerException.
-            values.put("RANK_TYPE", friendInfo.getRankType().getValue());
+            values.put("RANK_TYPE", friendInfo.getFriendType().getValue());
             values.put("TOTAL_CREDITED_MONEY", friendInfo.getTotalCreditedMoney());
             values.put("TOTAL_CREDITED_NUM", friendInfo.getTotalCreditedNum());
-            values.put("RANK_VALUE",friendInfo.getRankValue());
+            values.put("RANK_VALUE",friendInfo.getSortOrder());
         }
         return values;
     }
@@ -115,24 +115,24 @@ public class RankDao {
             friendInfo = new FriendInfo();
             // A column missing from the cursor leaves that field at its default.
             if (idIndex >= 0)
-                friendInfo.setId(cursor.getString(idIndex));
+                friendInfo.setRowId(cursor.getString(idIndex));
             // A NULL USER_ID leaves the id unset rather than setting it from a null string.
             if (userIdIndex >= 0 && !cursor.isNull(userIdIndex))
-                friendInfo.setUserId(cursor.getString(userIdIndex));
+                friendInfo.setFriendUserId(cursor.getString(userIdIndex));
             if (portraitIndex >= 0)
-                friendInfo.setPortraitUrl(cursor.getString(portraitIndex));
+                friendInfo.setFriendIconUrl(cursor.getString(portraitIndex));
             if (nickNameIndex >= 0)
-                friendInfo.setName(cursor.getString(nickNameIndex));
+                friendInfo.setFriendName(cursor.getString(nickNameIndex));
             if (phoneIndex >= 0)
-                friendInfo.setServerPhoneId(cursor.getString(phoneIndex));
+                friendInfo.setFriendPhoneId(cursor.getString(phoneIndex));
             if (totalMoneyIndex >= 0)
                 friendInfo.setTotalCreditedMoney(cursor.getLong(totalMoneyIndex));
             if (totalNumIndex >= 0)
                 friendInfo.setTotalCreditedNum(cursor.getLong(totalNumIndex));
             if (rankTypeIndex >= 0)
-                friendInfo.setRankType(FriendListType.fromValue(cursor.getInt(rankTypeIndex)));
+                friendInfo.setFriendType(FriendListType.fromValue(cursor.getInt(rankTypeIndex)));
             if(rankValue >= 0)
-                friendInfo.setRankValue(cursor.getLong(rankValue));
+                friendInfo.setSortOrder(cursor.getLong(rankValue));
         }
         return friendInfo;
     }

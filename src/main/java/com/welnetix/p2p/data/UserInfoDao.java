@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.welnetix.p2p.model.UserInfo;
-import com.welnetix.p2p.util.DbConstants;
+import com.welnetix.p2p.util.UpdateColumns;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class UserInfoDao {
                 for (UserInfo user : users) {
                     Cursor cursor = null;
                     try {
-                        cursor = context.getContentResolver().query(uri, DbConstants.ID_PROJECTION, "user_id" + "=?",
+                        cursor = context.getContentResolver().query(uri, UpdateColumns.idProjection, "user_id" + "=?",
                                 new String[]{user.getUserId()}, null);
                         String key = null;
                         if (cursor != null && cursor.moveToFirst())
@@ -107,7 +107,7 @@ public class UserInfoDao {
                 String phone = user.getPhone();
                 String key = null;
                 if (!TextUtils.isEmpty(phone)) {
-                    Cursor cursor = context.getContentResolver().query(uri, DbConstants.ID_PROJECTION, "phone" + "=?", new String[]{phone}, null);
+                    Cursor cursor = context.getContentResolver().query(uri, UpdateColumns.idProjection, "phone" + "=?", new String[]{phone}, null);
                     if (cursor != null) {
                         if (cursor.moveToFirst())
                             key = cursor.getString(0);

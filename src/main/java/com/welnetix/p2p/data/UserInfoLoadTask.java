@@ -60,7 +60,7 @@ public class UserInfoLoadTask extends LoadingAsyncTask {
 	}
 
 	@Override
-	protected Object loadInBackground(Object[] params) {
+	protected Object doWork(Object... params) {
 		return loadUserInfo(params);
 	}
 

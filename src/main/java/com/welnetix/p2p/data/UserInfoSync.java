@@ -46,7 +46,7 @@ public class UserInfoSync {
 				// The serial executor runs record syncs one after another, in the order they were
 				// queued.
 				syncRecords(ctx.getApplicationContext(), userInfo.getUserId());
-				userInfo.setAccount(quAccount);
+				userInfo.applyToAccount(quAccount);
 				AccountCache.setAccount(account, quAccount);
 				// Contact sync is posted to the main looper while this flag is unset or true. This
 				// class never sets it to false.

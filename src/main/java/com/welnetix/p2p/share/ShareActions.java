@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.welnetix.p2p.R;
+import com.welnetix.p2p.wxapi.WXEntryActivity;
 import com.welnetix.p2p.util.ImageSaver;
 import hk.taldazo.common.util.AppUtils;
 import hk.taldazo.share.channel.QzoneShareParams;
@@ -48,6 +49,11 @@ public class ShareActions extends ShareDispatcher implements ShareUiListener {
 	@Override
 	public void onCancel() {
 		AppUtils.showToast(context, R.string.message_share_canceled);		
+	}
+
+	@Override
+	public void onDenied() {
+		AppUtils.showToast(context, R.string.message_share_failed);
 	}
 
 	@Override
@@ -115,7 +121,7 @@ public class ShareActions extends ShareDispatcher implements ShareUiListener {
 		// When the handler is unavailable, nothing is sent now. SinaShareListener.onCancel sends
 		// these params later.
 		if (!handler.isAvailable()) {
-			handler.setListener(listener);
+			handler.init(listener);
 		} else {
 			handler.share(params);
 		}
@@ -137,7 +143,7 @@ public class ShareActions extends ShareDispatcher implements ShareUiListener {
 		
 		// As with Sina, an unavailable handler defers the send to ShareFlowListener.onCancel.
 		if (!handler.isAvailable()) {
-			handler.setListener(flowListener);
+			handler.init(flowListener);
 		} else {
 			// Title and summary are joined by one space: "A" and "B" give "A B". A null part
 			// becomes "null".
@@ -176,6 +182,7 @@ public class ShareActions extends ShareDispatcher implements ShareUiListener {
 		mMessage.url = data.summary;
 		mMessage.thumbResId = R.drawable.tencent_share_logo;
 		mMessage.setTimeline(false);
+		WXEntryActivity.register(mMessage.transaction, this);
 
 		handler.share(mMessage);
 	}
@@ -201,6 +208,7 @@ public class ShareActions extends ShareDispatcher implements ShareUiListener {
 			mMessage.thumbResId = R.drawable.tencent_share_logo;
 			
 			mMessage.setTimeline(true);
+			WXEntryActivity.register(mMessage.transaction, this);
 			handler.share(mMessage);			
 		}
 	}

@@ -79,13 +79,13 @@ public class HttpUtil {
 					entity = new FileEntity(file, mediaType);
 				}
 				else {
-					a.a.b.a.a.h builder = new a.a.b.a.a.h();
+					org.apache.http.entity.mime.MultipartEntity builder = new org.apache.http.entity.mime.MultipartEntity();
 					Set<String> keys = formData.keySet();
 					for (String key : keys) {
-						builder.a(key, new a.a.b.a.a.a.e(formData.get(key), UTF_8));
+						builder.addPart(key, new org.apache.http.entity.mime.content.StringBody(formData.get(key), UTF_8));
 					}
 					if (file != null) {
-						builder.a("icon", new a.a.b.a.a.a.d(file));
+						builder.addPart("icon", new org.apache.http.entity.mime.content.FileBody(file));
 					}
 					entity = builder;
 				}

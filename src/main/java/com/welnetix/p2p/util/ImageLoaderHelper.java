@@ -5,63 +5,64 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.a.f;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welnetix.p2p.R;
 
 /**
- * Static helpers around the com.a.a.b image library. All option sets are built once, at class
+ * Static helpers around the image loader. All option sets are built once, at class
  * load, and each starts from createOptionsBuilder().
  */
 public class ImageLoaderHelper {
 	private static volatile boolean initialized=false;
-	private static final d_2 stubOptions = createOptionsBuilder()
-			.b(R.drawable.ic_more)
-			.c(R.drawable.ic_more)
-			.d(R.drawable.ic_more)
-			.a(Bitmap.Config.RGB_565).a(e.IN_SAMPLE_INT).a(new com.a.a.b.c.b(360))
-			.c();
+	private static final DisplayImageOptions stubOptions = createOptionsBuilder()
+			.showImageOnLoading(R.drawable.ic_more)
+			.showImageForEmptyUri(R.drawable.ic_more)
+			.showImageOnFail(R.drawable.ic_more)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).displayer(new RoundedBitmapDisplayer(360))
+			.build();
 
-	private static final d_2 listOptions = createOptionsBuilder()
-			.a(Bitmap.Config.RGB_565).a(e.IN_SAMPLE_INT)
-			.c();
-	private static final d_2 plainOptions = createOptionsBuilder()
-			.a(Bitmap.Config.RGB_565).a(e.IN_SAMPLE_INT) 
-			.c();
-	private static final d_2 avatarOptions = createOptionsBuilder()
-			.b(R.drawable.ic_more)
-			.c(R.drawable.ic_more)
-			.a(Bitmap.Config.RGB_565).a(e.IN_SAMPLE_INT)
-			.d(R.drawable.ic_more)
-			.c();
+	private static final DisplayImageOptions listOptions = createOptionsBuilder()
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.build();
+	private static final DisplayImageOptions plainOptions = createOptionsBuilder()
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT) 
+			.build();
+	private static final DisplayImageOptions avatarOptions = createOptionsBuilder()
+			.showImageOnLoading(R.drawable.ic_more)
+			.showImageForEmptyUri(R.drawable.ic_more)
+			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+			.showImageOnFail(R.drawable.ic_more)
+			.build();
 
-	private static f maxImageSize = new f(512, 512);
+	private static ImageSize maxImageSize = new ImageSize(512, 512);
 
 	/**
 	 * The shared base for every option set in this class. Each call returns a fresh builder, so
 	 * adding settings to it does not change the other sets.
 	 */
-	public static f_2 createOptionsBuilder() {
-		return new f_2()
-				.a(e.EXACTLY)
-				.b(true)
-				.d(true)
-				.c(true)
-				.a(false)
-				.a(Bitmap.Config.RGB_565);
+	public static DisplayImageOptions.Builder createOptionsBuilder() {
+		return new DisplayImageOptions.Builder()
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.cacheInMemory(true)
+				.considerExifParams(true)
+				.cacheOnDisk(true)
+				.resetViewBeforeLoading(false)
+				.bitmapConfig(Bitmap.Config.RGB_565);
 	}
 	
-	public static g_2 getImageLoader(Context context){
-		// initialized turns true only after the configuration has been passed to g_2.a(). If
+	public static ImageLoader getImageLoader(Context context){
+		// initialized turns true only after the configuration has been passed to init. If
 		// initImageLoader throws, the next call tries again.
 		if (!initialized)
 			initImageLoader(context);
-		return g_2.a();
+		return ImageLoader.getInstance();
 	}
 
 	/**
@@ -76,16 +77,16 @@ public class ImageLoaderHelper {
 	 *            Listener for the loading events
 	 */
 	public static void displayImage(Context context,
-			ImageView image, String imageUrl, com.a.a.b.f.a_2 listener) {
+			ImageView image, String imageUrl, ImageLoadingListener listener) {
 		if (TextUtils.isEmpty(imageUrl))
 			imageUrl = "drawable://" + R.drawable.ic_more;
-		getImageLoader(context).a(imageUrl, image, stubOptions, listener);
+		getImageLoader(context).displayImage(imageUrl, image, stubOptions, listener);
 	}
 
 
 	private static void initImageLoader(Context context){
-		h config = new j(context).a(4).a(com.a.a.b.a.h.LIFO).a().b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(4).tasksProcessingOrder(QueueProcessingType.LIFO).denyCacheImageMultipleSizesInMemory().build();
+		ImageLoader.getInstance().init(config);
 		initialized=true;
 	}
 }

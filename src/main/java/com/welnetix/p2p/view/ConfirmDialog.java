@@ -20,7 +20,7 @@ public class ConfirmDialog extends Dialog implements  View.OnClickListener {
 			// Confirm enqueues the download and passes its id to the callback before dismissing.
 			long downloadId = DownloadHelper.enqueueDownload(getContext(),
 					info.downloadUrl, info.downloadTitle,
-					info.downloadDescription, info.downloadFileName);
+					info.fileName, info.description);
 			if (callback != null) {
 				callback.onSuccess(downloadId);
 			}

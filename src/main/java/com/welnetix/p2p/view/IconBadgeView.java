@@ -16,16 +16,16 @@ public class IconBadgeView implements View.OnClickListener {
 	private TextView countView;
 	private View dotView;
 	private ItemClickListener listener;
-	private HomeGridItem itemData;
+	private MenuEntry itemData;
 
 	private View rootView;
 
-	public IconBadgeView(Context context, HomeGridItem itemData,
+	public IconBadgeView(Context context, MenuEntry itemData,
 			ItemClickListener listener) {
 		this.itemData = itemData;
 		this.rootView = View.inflate(context, R.layout.home_grid_item, null);
 		((TextView) rootView.findViewById(R.id.textView_title))
-				.setText(itemData.title);
+				.setText(itemData.titleRes);
 		((ImageView) rootView.findViewById(R.id.imageView_icon))
 				.setImageResource(itemData.iconResId);
 

@@ -2,7 +2,7 @@ package com.welnetix.p2p.view;
 
 public interface ItemClickListener {
 	/**
-	 * Receives the HomeGridItem whose badge view was tapped.
+	 * Receives the MenuEntry whose badge view was tapped.
 	 */
-	void onItemClick(HomeGridItem item);
+	void onItemClick(MenuEntry item);
 }
