@@ -99,9 +99,29 @@ public class BadgeManager {
 		unreadCount = count;
 	}
 
+	public int getUnreadCount() {
+		return unreadCount;
+	}
+
 	/** Keeps the id of the update download the main screen waits for. */
 	public void setCount(long downloadId) {
 		this.downloadId = downloadId;
+	}
+
+	/** The id of the update download, or -1. */
+	public long getCount() {
+		return downloadId;
+	}
+
+	public void notifyTabSelected(final int tabId) {
+		runOnMain(new Runnable() {
+			@Override
+			public void run() {
+				for (WebEventListener listener : webEventListeners) {
+					listener.onTabSelected(tabId);
+				}
+			}
+		});
 	}
 
 	private void notifyUserInfo() {

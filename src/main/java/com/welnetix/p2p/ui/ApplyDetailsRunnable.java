@@ -18,9 +18,7 @@ class ApplyDetailsRunnable implements Runnable {
 		activity.contact.setNickname(value);
 		activity.contact.setPortraitUrl(extra);
 
-		DetailedInformationActivity.loadAvatar(
-				activity, activity.contact);
-		DetailedInformationActivity.bindAddress(
-				activity, activity.contact);
+		activity.loadAvatar(activity.contact);
+		activity.bindAddress(activity.contact);
 	}
 }

@@ -188,11 +188,11 @@ public class DetailedInformationActivity extends BaseActivity implements OnClick
 	 * 
 	 * @param info
 	 */
-	private void loadAvatar(com.welnetix.p2p.data.contacts.Contact info) {
+	void loadAvatar(com.welnetix.p2p.data.contacts.Contact info) {
 		ImageLoaderHelper.displayImage(this, avatarView, info.getPortraitUrl(), null);
 	}
 
-	private void bindAddress(com.welnetix.p2p.data.contacts.Contact info) {
+	void bindAddress(com.welnetix.p2p.data.contacts.Contact info) {
 		if (TextUtils.isEmpty(info.getNickname())) {
 			addressView.setVisibility(View.GONE);
 		} else {

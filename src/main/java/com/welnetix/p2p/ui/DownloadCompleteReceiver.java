@@ -26,7 +26,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 				.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 		if (activity.downloadId == id) {
 			Intent install = new Intent(Intent.ACTION_VIEW);
-			install.setDataAndType(Uri.parse("file://" + name),
+			install.setDataAndType(Uri.parse(name),
 					"application/vnd.android.package-archive");
 			activity.startActivity(install);
 

@@ -141,7 +141,7 @@ class FriendsRankTask extends LoadingAsyncTask {
 	protected void onResult(Object data) {
 		if (activity.isLoadingMore) {
 			activity.isLoadingMore = false;
-			activity.listView.onLoadMoreComplete();
+			activity.listView.stopRefresh();
 		}
 	}
 }

@@ -49,7 +49,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, RequestResult> {
 
 	@Override
 	protected void onPostExecute(RequestResult result) {
-		activity.loadingDialog.finishLoading();
+		activity.loadingDialog.dismissDialog();
 		if (result != null) {
 			if (!result.isSuccess() && !TextUtils.isEmpty(result.getText())) {
 				AppUtils.showToast(context, result.getText());

@@ -16,7 +16,7 @@ class MessageSyncRunnable implements Runnable {
 
 		@Override
 		public void run() {
-			List<String> ids = MessageDao.getUnreadServerMessageIds(activity,
+			List<Long> ids = MessageDao.getUnreadServerMessageIds(activity,
 					activity.userId);
 			MessageDao.markAllRead(activity, activity.userId);
 			BadgeManager.getInstance().setUnreadCount(0);

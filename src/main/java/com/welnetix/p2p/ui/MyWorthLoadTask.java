@@ -51,7 +51,7 @@ class MyWorthLoadTask extends LoadingAsyncTask {
   }
   
   @Override
-  protected Object runInBackground(Object... params) {
+  protected Object doWork(Object... params) {
       List cachedList;
       // Only page 1 consults the local store; later pages always go to the network.
       if (activity.page == 1) {
@@ -146,9 +146,9 @@ class MyWorthLoadTask extends LoadingAsyncTask {
                             // Fewer than 25 rows is taken as the last page, so load-more is turned
                             // off.
                             if (creditList.size() < 25) {
-                                activity.listView.setLoadMoreEnabled(false, true);
+                                activity.listView.updatePullLoad(false, true);
                             } else {
-                                activity.listView.setLoadMoreEnabled(true, true);
+                                activity.listView.updatePullLoad(true, true);
                             }
 
                             activity.adapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ class MyWorthLoadTask extends LoadingAsyncTask {
                             activity.page++;
                         } else {
                             // An empty list ends paging.
-                            activity.listView.setLoadMoreEnabled(false, true);
+                            activity.listView.updatePullLoad(false, true);
                         }
                     }
                 } else {

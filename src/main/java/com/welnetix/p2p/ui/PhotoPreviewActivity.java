@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.a.f;
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welnetix.p2p.R;
 import com.welnetix.p2p.ui.base.BaseActivity;
 import com.welnetix.p2p.util.ImageLoaderHelper;
@@ -44,9 +44,9 @@ public class PhotoPreviewActivity extends BaseActivity implements OnClickListene
 	
 	ProgressDialog progressDialog;
 	
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 	
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	private RelativeLayout topBarLayout;
 	
@@ -56,7 +56,7 @@ public class PhotoPreviewActivity extends BaseActivity implements OnClickListene
 	
 	int rotation = 0;
 	
-	private a_2 loadListener = new PhotoLoadListener(this);
+	private ImageLoadingListener loadListener = new PhotoLoadListener(this);
 	
 	@Override
 	protected void onDestroy() {
@@ -120,12 +120,12 @@ public class PhotoPreviewActivity extends BaseActivity implements OnClickListene
 		setContentView(R.layout.photo_preview_layout);
 		intent = getIntent();
 		imageLoader = ImageLoaderHelper.getImageLoader(this);
-		displayOptions = new f_2()
-				.a(R.drawable.bus_ic_loading)
-				.c(R.drawable.bus_ic_loading)
-				.a()
-				.b()
-				.c();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.bus_ic_loading)
+				.showImageForEmptyUri(R.drawable.bus_ic_loading)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 		
 		photoView = (ImageTouchView) findViewById(R.id.photo_preview);
 		photoView.setOnClickListener(PhotoPreviewActivity.this);
@@ -152,15 +152,15 @@ public class PhotoPreviewActivity extends BaseActivity implements OnClickListene
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 		int height = getWindowManager().getDefaultDisplay().getHeight();
 		
-		f size = null;
+		ImageSize size = null;
 		// Screens wider than 480 px get a 480x480 target. Narrower ones use the full screen size,
 		// e.g. 320 wide and 480 tall gives 320x480.
-		size = (width > 480) ? new f(480, 480) : new f(width, height);
+		size = (width > 480) ? new ImageSize(480, 480) : new ImageSize(width, height);
 		if (originalFilePath.startsWith("http")) {
-			imageLoader.a(originalFilePath, photoView, size, displayOptions, loadListener);
+			imageLoader.displayImage(originalFilePath, new ImageViewAware(photoView), displayOptions, size, loadListener, null);
 		} else {
 		    String uri = "file://" + originalFilePath;
-		    imageLoader.a(uri, photoView, size, displayOptions, loadListener);
+		    imageLoader.displayImage(uri, new ImageViewAware(photoView), displayOptions, size, loadListener, null);
 		}
 		
 		fromSelectPage = "SelectPicActivity".equals(intent.getStringExtra("from_page")) ? true : false;

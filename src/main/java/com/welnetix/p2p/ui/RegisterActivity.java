@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnetix.p2p.R;
-import com.welnetix.p2p.receiver.OnCaptchaReceivedListener;
+import com.welnetix.p2p.receiver.SmsCodeListener;
 import com.welnetix.p2p.receiver.RegisterSMSReceiver;
 import com.welnetix.p2p.util.FormValidator;
 import com.welnetix.p2p.util.ImageLoaderHelper;
@@ -28,7 +28,7 @@ import java.io.File;
  * bundle.
  */
 public class RegisterActivity extends RegisterAndForgetPasswordBaseActivity implements
-		OnClickListener, OnFocusChangeListener, OnCaptchaReceivedListener {
+		OnClickListener, OnFocusChangeListener, SmsCodeListener {
 	private TextView titleText;
 
 	private TextView submitButton;

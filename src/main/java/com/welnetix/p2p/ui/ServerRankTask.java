@@ -135,7 +135,7 @@ class ServerRankTask extends LoadingAsyncTask {
 	protected void onResult(Object data) {
 		if (activity.isLoadingMore) {
 			activity.isLoadingMore = false;
-			activity.listView.onLoadMoreComplete();
+			activity.listView.stopRefresh();
 		}
 	}
 }

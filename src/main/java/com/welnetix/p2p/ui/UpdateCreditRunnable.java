@@ -16,7 +16,7 @@ class UpdateCreditRunnable implements Runnable {
 	@Override
 	public void run() {
 		UserAccount account = new SharedPrefsConfigStore(activity
-				.getApplicationContext()).getCurrentAccount();
+				.getApplicationContext()).getLastLoginUser();
 		if (account != null) {
 			int amount = MessageDao.countUnreadMessages(activity
 					.getApplicationContext(), account.getUserId());

@@ -166,7 +166,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         tabOther.setOnClickListener(this);
         indicatorSecond = view.findViewById(R.id.tab_button_indicator_two);
         searchView = (ContactSearchView)view.findViewById(R.id.contact_search_view);
-        searchView.setSearchTextListener(this);
+        searchView.setup(this);
 
         emptyLayout = view.findViewById(R.id.contact_frag_empty_layout);
         inviteButton = emptyLayout.findViewById(R.id.contact_invite_button);
@@ -184,7 +184,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         listView.setCacheColorHint(0);
         listView.setXListViewListener(this);
         // Contacts come from a single query, so load-more stays off.
-        listView.setLoadMoreEnabled(false, true);
+        listView.updatePullLoad(false, true);
         listView.setDivider(null);
         listView.setDividerHeight(0);
         

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.welnetix.p2p.ActivityTracker;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.welnetix.p2p.R;
 import com.welnetix.p2p.ad.AdActionType;
 import com.welnetix.p2p.ad.AdBanner;
@@ -87,7 +88,7 @@ public class HomeFragment extends BaseFragment implements GalleryClickListener
         int width = AppUtils.getScreenWidth(getActivity());
         // The banner height is 45% of the screen width, truncated. For example, 1080 px wide gives
         // 486 px.
-        com.a.a.b.a.f displaySize = new com.a.a.b.a.f(width,(int)(0.45 * width));
+        ImageSize displaySize = new ImageSize(width,(int)(0.45 * width));
         adView = new AdBanner(getActivity(),items,displaySize);
         adView.setClickListener(this);
         adContainer.addView(adView.getRoot());

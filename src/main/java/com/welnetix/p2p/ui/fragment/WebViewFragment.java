@@ -120,7 +120,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onShareSelected(ShareBase shareBase) {
-        shareSender.dispatch(new ShareData(ShareType.fromValue(shareBase.getType()),
+        shareSender.dispatch(new ShareData(ShareType.fromValue(shareBase.getTypeValue()),
                 shareTitle, shareContent, null, null));
     }
 
