@@ -112,10 +112,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
 			if (-909 == result.getErrorNo()) {
 				String message = this.getString(R.string.user_not_exist_err);
 				new AlertDialog.Builder(this).setTitle(R.string.login_failed_reason_title).setMessage(message).setPositiveButton(R.string.I_know, null)
-						.setNegativeButton(R.string.change_password_now, new OpenForgetPasswordListener(this)).show();
+						.setNegativeButton(R.string.register_now, new OpenRegisterListener(this)).show();
 			} else if (-431 == result.getErrorNo()) {
 				String message = this.getString(R.string.wrong_password_err);
-				new AlertDialog.Builder(this).setTitle(R.string.login_failed_reason_title).setMessage(message).setPositiveButton(R.string.I_know, new OpenRegisterListener(this))
+				new AlertDialog.Builder(this).setTitle(R.string.login_failed_reason_title).setMessage(message).setPositiveButton(R.string.change_password_now, new OpenForgetPasswordListener(this))
 						.setNegativeButton(R.string.cancel, null).show();
 			} else if (!TextUtils.isEmpty(error)) {
 				AppUtils.showToast(this, error);
