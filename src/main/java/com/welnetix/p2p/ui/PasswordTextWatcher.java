@@ -1,25 +1,16 @@
 package com.welnetix.p2p.ui;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
  * Shows the clear button of the password field while it has focus and text.
  */
-class PasswordTextWatcher implements TextWatcher {
+class PasswordTextWatcher extends FormWatcher {
 
 	private final RegisterActivity activity;
 
 	PasswordTextWatcher(RegisterActivity activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override
