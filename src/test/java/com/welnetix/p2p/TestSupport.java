@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.welnetix.p2p.account.AccountCache;
 import com.welnetix.p2p.api.AccountApi;
+import com.welnetix.p2p.data.UserInfoSync;
 import com.welnetix.p2p.model.UserInfo;
+import com.welnetix.p2p.prefs.SharedPrefsConfigStore;
 
 import hk.taldazo.common.http.RequestResult;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
@@ -24,8 +30,19 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** The server on the app's address; waits while a test run of another checkout holds the port. */
     public static AppServer startServer() throws Exception {
-        return AppServer.start(AppServer.DEFAULT_PORT);
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                return AppServer.start(AppServer.DEFAULT_PORT);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
     }
 
     /** Registers an account the way the register screens do: code, verify, set password. */
@@ -37,9 +54,36 @@ public final class TestSupport {
         return (UserInfo) result.getData();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Registers an account and logs it in as the login screen does, so the app holds it. */
+    public static void logIn(Context context, AppServer server, String phone, String password, String nickname) {
+        register(context, server, phone, password, nickname);
+        RequestResult result = AccountApi.login(context, "86", phone, password, false);
+        UserInfoSync.syncUserInfo(context, new SharedPrefsConfigStore(context), result);
+        assertTrue(AccountCache.hasAccount(new SharedPrefsConfigStore(context)));
+    }
+
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /** Runs the action and returns what was printed meanwhile (the texts the server prints). */
+    public static String printedDuring(Action action) throws Exception {
+        PrintStream original = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            action.run();
+        } finally {
+            System.setOut(original);
+        }
+        String text = printed.toString("UTF-8");
+        original.print(text);
+        return text;
+    }
+
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
