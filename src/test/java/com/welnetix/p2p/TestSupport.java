@@ -16,7 +16,6 @@ import hk.taldazo.common.http.RequestResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
@@ -30,19 +29,8 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The server on the app's address; waits while a test run of another checkout holds the port. */
     public static AppServer startServer() throws Exception {
-        long end = System.currentTimeMillis() + 600000;
-        while (true) {
-            try {
-                return AppServer.start(AppServer.DEFAULT_PORT);
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(50);
-            }
-        }
+        return AppServer.start(AppServer.DEFAULT_PORT);
     }
 
     /** Registers an account the way the register screens do: code, verify, set password. */
