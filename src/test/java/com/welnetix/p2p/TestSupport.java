@@ -1,22 +1,30 @@
 package com.welnetix.p2p;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 
-import com.welnetix.p2p.account.AccountCache;
 import com.welnetix.p2p.api.AccountApi;
 import com.welnetix.p2p.data.UserInfoSync;
 import com.welnetix.p2p.model.UserInfo;
 import com.welnetix.p2p.prefs.SharedPrefsConfigStore;
 
 import hk.taldazo.common.http.RequestResult;
+import hk.taldazo.share.ShareItem;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
@@ -40,14 +48,6 @@ public final class TestSupport {
         RequestResult result = AccountApi.setPassword(context, "86", phone, password, nickname, "register", null);
         assertTrue(String.valueOf(result), result.isSuccess());
         return (UserInfo) result.getData();
-    }
-
-    /** Registers an account and logs it in as the login screen does, so the app holds it. */
-    public static void logIn(Context context, AppServer server, String phone, String password, String nickname) {
-        register(context, server, phone, password, nickname);
-        RequestResult result = AccountApi.login(context, "86", phone, password, false);
-        UserInfoSync.syncUserInfo(context, new SharedPrefsConfigStore(context), result);
-        assertTrue(AccountCache.hasAccount(new SharedPrefsConfigStore(context)));
     }
 
     public interface Action {
@@ -77,5 +77,40 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Registers an account and logs it in as the login screen does; returns its user id. */
+    public static String signIn(Context context, AppServer server, String phone, String nickname) {
+        register(context, server, phone, "secret1", nickname);
+        return logIn(context, phone);
+    }
+
+    /** Logs in an account of {@link #signIn} as the login screen does; returns its user id. */
+    public static String logIn(Context context, String phone) {
+        RequestResult result = UserInfoSync.syncUserInfo(context, new SharedPrefsConfigStore(context),
+                AccountApi.login(context, "86", phone, "secret1", true));
+        assertTrue(String.valueOf(result), result.isSuccess());
+        return ((UserInfo) result.getData()).getUserId();
+    }
+
+    /** Taps the channel of the given type ("copy", "qzone", ...) in the share menu on screen. */
+    public static void chooseShare(String type) {
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.task_icon_grid_view);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (type.equals(((ShareItem) grid.getItemAtPosition(i)).getTypeValue())) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail("no share channel " + type);
+    }
+
+    /** Pulls the list down by a finger's drag, the screen drawn as it goes, and lets go. */
+    public static void pullDown(View list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 700, 0));
     }
 }

@@ -45,7 +45,7 @@ public class AboutUMoneyActivityTest {
         server = TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         AccountCache.clearAccount(new SharedPrefsConfigStore(app));
-        TestSupport.logIn(app, server, "13800000601", "secret1", "小冯");
+        TestSupport.signIn(app, server, "13800000601", "小冯");
     }
 
     @After

@@ -34,7 +34,7 @@ public class FeedbackActivityTest {
         server = TestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
         AccountCache.clearAccount(new SharedPrefsConfigStore(app));
-        TestSupport.logIn(app, server, "13800000701", "secret1", "小卫");
+        TestSupport.signIn(app, server, "13800000701", "小卫");
     }
 
     @After

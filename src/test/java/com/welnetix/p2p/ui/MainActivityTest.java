@@ -38,7 +38,7 @@ public class MainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefsConfigStore store = new SharedPrefsConfigStore(app);
         AccountCache.clearAccount(store);
-        TestSupport.logIn(app, server, "13800000401", "secret1", "小吴");
+        TestSupport.signIn(app, server, "13800000401", "小吴");
     }
 
     @After

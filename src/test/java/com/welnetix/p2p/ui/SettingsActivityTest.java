@@ -41,7 +41,7 @@ public class SettingsActivityTest {
         server = TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         AccountCache.clearAccount(new SharedPrefsConfigStore(app));
-        TestSupport.logIn(app, server, "13800000501", "secret1", "小郑");
+        TestSupport.signIn(app, server, "13800000501", "小郑");
         // screens of earlier tests are still tracked: close them
         for (Activity open = ActivityTracker.getCurrentActivity(); open != null; open = ActivityTracker.getCurrentActivity()) {
             open.finish();
