@@ -27,21 +27,27 @@ public class ActivityTracker {
 	}
 
 	/**
-	 * The first open screen, the one the others were opened from (the main screen under the
-	 * pages it opened), or null.
+	 * The open screen under the one in front: the main screen under the page it opened, or null.
+	 * Screens opened before the main screen (the entry screen stays open under it after a login)
+	 * are further down.
 	 */
-	public static synchronized Activity getCurrentActivity() {
-		for (WeakReference<Activity> ref : activities) {
-			Activity activity = ref.get();
-			if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+	public static Activity getCurrentActivity() {
+		return open(1);
+	}
+
+	/** The open screen in front, the one started last, or null. */
+	public static Activity getTopActivity() {
+		return open(0);
+	}
+
+	private static synchronized Activity open(int below) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			Activity activity = activities.get(i).get();
+			if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && below-- == 0) {
 				return activity;
 			}
 		}
 		return null;
-	}
-
-	public static Activity getTopActivity() {
-		return getCurrentActivity();
 	}
 
 	private static void remove(Activity activity) {

@@ -199,9 +199,15 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         this.shareTitle = shareTitle;
         this.shareContent = shareContent;
 
-        if(shareSender == null) shareSender = new ShareActions(this.getActivity());
-        if(shareDialog == null) shareDialog = new ShareMenu(getActivity(), this);
-        shareDialog.show();
+        // Page script calls in on the WebView's bridge thread; the menu is shown on the UI thread.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(shareSender == null) shareSender = new ShareActions(getActivity());
+                if(shareDialog == null) shareDialog = new ShareMenu(getActivity(), WebViewFragment.this);
+                shareDialog.show();
+            }
+        });
     }
 
 
