@@ -22,6 +22,7 @@ public class BadgeManager {
 	private final List<ContactImportListener> importListeners = new CopyOnWriteArrayList<ContactImportListener>();
 	private final List<UserInfoListener> userInfoListeners = new CopyOnWriteArrayList<UserInfoListener>();
 	private final List<WebEventListener> webEventListeners = new CopyOnWriteArrayList<WebEventListener>();
+	private final List<Handler> unreadHandlers = new CopyOnWriteArrayList<Handler>();
 
 	private volatile UserInfo userInfo;
 	private volatile int unreadCount;
@@ -63,6 +64,15 @@ public class BadgeManager {
 		webEventListeners.remove(listener);
 	}
 
+	/** The handler hears each unread count as message 2 with the count in arg1. */
+	public void addListener(Handler handler) {
+		unreadHandlers.add(handler);
+	}
+
+	public void removeListener(Handler handler) {
+		unreadHandlers.remove(handler);
+	}
+
 	public void setSyncSuccess(final boolean success) {
 		runOnMain(new Runnable() {
 			@Override
@@ -97,6 +107,9 @@ public class BadgeManager {
 
 	public void setUnreadCount(int count) {
 		unreadCount = count;
+		for (Handler handler : unreadHandlers) {
+			handler.obtainMessage(2, count, 0).sendToTarget();
+		}
 	}
 
 	public int getUnreadCount() {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.welnetix.p2p.ActivityTracker;
+import com.welnetix.p2p.BadgeManager;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.welnetix.p2p.R;
 import com.welnetix.p2p.ad.AdActionType;
@@ -158,6 +159,7 @@ public class HomeFragment extends BaseFragment implements GalleryClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // handler must exist before refreshLocationIfStale, which posts the delayed stop message.
         handler = new FragmentHandler(this);
+        BadgeManager.getInstance().addListener(handler);
         // trigger location getting
         refreshLocationIfStale();
         View view = inflater.inflate(R.layout.fragment_tab_find, null);
@@ -265,7 +267,14 @@ public class HomeFragment extends BaseFragment implements GalleryClickListener
     public void setBadgeCount(int count) {
         if(menuHolder != null) {
             menuHolder.setCount(count);
+            menuHolder.setDotVisible(count > 0);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        BadgeManager.getInstance().removeListener(handler);
+        super.onDestroyView();
     }
 
     @Override
