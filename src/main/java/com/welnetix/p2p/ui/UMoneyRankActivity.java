@@ -160,7 +160,7 @@ public class UMoneyRankActivity extends BaseActivity implements View.OnClickList
 		}
 		shareTitle = getString(R.string.title_share);
 		// shareController exists here because onClick creates it before it shows the share menu.
-		shareController.dispatch(new ShareData(ShareType.fromValue(shareTo.getTypeValue()), shareContent, shareTitle, null, null));
+		shareController.dispatch(new ShareData(ShareType.fromValue(shareTo.getTypeValue()), shareTitle, shareContent, null, null));
 		isInviteShare = false;
 	}
 

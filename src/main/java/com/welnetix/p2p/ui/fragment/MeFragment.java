@@ -184,7 +184,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
         }
         if(TextUtils.isEmpty(shareTitle)) shareTitle = getString(R.string.default_share_mail_title);
 
-        ShareData data = new ShareData(ShareType.fromValue(shareBase.getTypeValue()), text, shareTitle, null, null);
+        ShareData data = new ShareData(ShareType.fromValue(shareBase.getTypeValue()), shareTitle, text, null, null);
         shareDispatcher.dispatch(data);
     }
 
