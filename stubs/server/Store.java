@@ -26,7 +26,7 @@ import java.util.Set;
 /** All methods are synchronized: one request at a time changes or reads the state. */
 class Store {
 
-    static final int PAGE_SIZE = 20;
+    static final int PAGE_SIZE = 25;
 
     /** A failed answer: its errno and the text the app shows. */
     static class Failure extends Exception {
@@ -360,7 +360,7 @@ class Store {
         return ranking(account, ranked, list);
     }
 
-    /** Every account by money received, page_no pages of 20; the rank is over all of them. */
+    /** Every account by money received, page_no pages of 25; the rank is over all of them. */
     synchronized JSONObject fullServiceRankings(Request r) throws Failure, JSONException {
         Account account = requireUser(r);
         long page = number(require(r, "page_no"), "页码");
@@ -373,7 +373,7 @@ class Store {
         return ranking(account, ranked, list);
     }
 
-    /** The credits the user's phone received, newest first, page_no pages of 20, with totals. */
+    /** The credits the user's phone received, newest first, page_no pages of 25, with totals. */
     synchronized JSONObject myWorth(Request r) throws Failure, JSONException {
         Account account = requireUser(r);
         long page = number(require(r, "page_no"), "页码");
