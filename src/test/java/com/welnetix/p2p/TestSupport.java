@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,8 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.welnetix.p2p.account.AccountCache;
 import com.welnetix.p2p.api.AccountApi;
 import com.welnetix.p2p.data.UserInfoSync;
+import com.welnetix.p2p.data.contacts.ContactSyncStarter;
+import com.welnetix.p2p.model.UserAccount;
 import com.welnetix.p2p.model.UserInfo;
 import com.welnetix.p2p.prefs.SharedPrefsConfigStore;
 
@@ -22,6 +26,7 @@ import hk.taldazo.share.ShareItem;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +75,31 @@ public final class TestSupport {
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */
+    /** Logs in through the app's API and keeps the account where the screens read it. */
+    public static UserAccount logIn(Context context, String phone, String password) {
+        RequestResult result = AccountApi.login(context, "86", phone, password, true);
+        assertTrue(String.valueOf(result), result.isSuccess());
+        UserAccount account = new UserAccount();
+        ((UserInfo) result.getData()).applyToAccount(account);
+        AccountCache.setAccount(new SharedPrefsConfigStore(context), account);
+        return account;
+    }
+
+    /** Finishes the screens tests left open: the tracker the main screen is found by is static. */
+    public static void closeOpenScreens() {
+        for (Activity open = ActivityTracker.getTopActivity(); open != null; open = ActivityTracker.getTopActivity()) {
+            open.finish();
+        }
+    }
+
+    /** Clears what earlier tests may leave in static state: open screens, a contact sync marked running. */
+    public static void forgetEarlierTests() throws Exception {
+        closeOpenScreens();
+        Field syncing = ContactSyncStarter.class.getDeclaredField("syncing");
+        syncing.setAccessible(true);
+        syncing.setBoolean(null, false);
+    }
+
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {

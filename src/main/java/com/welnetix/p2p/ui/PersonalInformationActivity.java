@@ -74,8 +74,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 					showGender(which == 2 ? -1 : which + 1);
 				}
 			}).show();
-		} else if (id == R.id.save && FormValidator.validateNotEmpty(this, nicknameEdit)
-				&& FormValidator.validateMaxLength(this, nicknameEdit)) {
+		} else if (id == R.id.save && FormValidator.validateMaxLength(this, nicknameEdit)) {
 			userInfo.setNickname(nicknameEdit.getText().toString().trim());
 			userInfo.setGender(gender);
 			userInfo.setBirthday(birthdayEdit.getText().toString().trim());

@@ -52,7 +52,7 @@ class RotatePhotoTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return this.rotateBitmap(((Void[]) params));
+		return this.rotateBitmap();
 	}
 
 	@Override

@@ -74,7 +74,7 @@ class SavePhotoTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return this.saveImageFile(((Void[]) params));
+		return this.saveImageFile();
 	}
 
 	@Override

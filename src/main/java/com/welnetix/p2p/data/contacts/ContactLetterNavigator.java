@@ -48,7 +48,7 @@ public class ContactLetterNavigator implements LetterChangeListener {
 			// The comparison is case-sensitive, so letters must use the same case as the stored
 			// sort letter.
 			if (sortKey != null && sortKey.charAt(0) == letter) {
-				int pos = cursor.getPosition();
+				int pos = cursor.getPosition() + listView.getHeaderViewsCount();
 				listView.setSelection(pos);
 				break;
 			}

@@ -48,6 +48,7 @@ public class ContactSyncTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
+        ContactSyncStarter.syncing = false;
         context = RuntimeEnvironment.getApplication();
         AccountCache.clearAccount(new SharedPrefsConfigStore(context));
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
