@@ -73,7 +73,9 @@ public class DetailedInformationActivityTest {
         File icon = new File(app.getCacheDir(), "icon.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", icon);
         iconUrl = ((UserInfo) AccountApi.updateUserInfo(app, friend, icon).getData()).getIconUrl();
+        // the loader is process-wide: pictures of earlier tests' servers stay cached under the same URLs
         ImageLoaderHelper.getImageLoader(app).clearMemoryCache();
+        ImageLoaderHelper.getImageLoader(app).clearDiskCache();
 
         owner = TestSupport.logIn(app, "13800000301", "secret1");
         List<Contact> book = new ArrayList<Contact>();
