@@ -188,18 +188,23 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, J
 	@JavascriptInterface
 	@Override
 	public void onShare(String title, String content) {
-		if (shareController == null) {
-			shareController = new ShareActions(this);
-		}
-		if (shareHelper == null) {
-			shareHelper = new ShareMenu(this, this);
-		}
-
-		shareHelper.show();
 		// Title and content are kept for onShareSelected, which runs after the user picks a
 		// platform.
 		shareTitle = title;
 		shareContent = content;
+		// Page script calls in on the WebView's bridge thread; the menu is shown on the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (shareController == null) {
+					shareController = new ShareActions(WebActivity.this);
+				}
+				if (shareHelper == null) {
+					shareHelper = new ShareMenu(WebActivity.this, WebActivity.this);
+				}
+				shareHelper.show();
+			}
+		});
 	}
 
 	//分享选中 
