@@ -8,7 +8,7 @@ public class UpdateDialogData {
 	public final String title;
 	public final String message;
 	public final String downloadUrl;
-	/** The public folder the file is saved in. */
+	/** The folder under the public Downloads directory the file is saved in. */
 	public final String downloadTitle;
 	public final String fileName;
 	public final String description;
