@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
+import android.database.MatrixCursor;
+import android.database.Cursor;
+import android.content.ContentValues;
+import android.content.ContentProvider;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +32,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -142,5 +150,52 @@ public final class TestSupport {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 700, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 700, 0));
+    }
+
+    /** The phone's address book as the contacts provider answers it: one phone row per entry. */
+    public static class AddressBook extends ContentProvider {
+        public static final List<String[]> rows = new ArrayList<String[]>();
+        private static final List<String> COLUMNS = Arrays.asList(
+                "_id", "display_name", "data1", "lookup", "contact_id", "data2", "data3", "sort_key");
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < rows.size(); i++) {
+                String[] row = rows.get(i);
+                Object[] all = {i + 1, row[0], row[1], "lookup" + i, i + 1, 2, null, row[0]};
+                Object[] asked = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    asked[c] = all[COLUMNS.indexOf(projection[c])];
+                }
+                cursor.addRow(asked);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

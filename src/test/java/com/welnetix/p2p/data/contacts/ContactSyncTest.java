@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.welnetix.p2p.BadgeManager;
@@ -51,7 +47,9 @@ public class ContactSyncTest {
         ContactSyncStarter.syncing = false;
         context = RuntimeEnvironment.getApplication();
         AccountCache.clearAccount(new SharedPrefsConfigStore(context));
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
+        TestSupport.AddressBook.rows.clear();
+        TestSupport.AddressBook.rows.addAll(Arrays.asList(PHONE_BOOK));
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new TestSupport.AddressBook());
     }
 
     @After
@@ -137,44 +135,5 @@ public class ContactSyncTest {
             names.add(contact.getUsername());
         }
         return names;
-    }
-
-    /** The system contacts provider: answers the phone query with the address book. */
-    private static class PhoneBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, uri);
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < PHONE_BOOK.length; i++) {
-                cursor.newRow().add("_id", i + 1).add("contact_id", i + 1).add("display_name", PHONE_BOOK[i][0])
-                        .add("data1", PHONE_BOOK[i][1]).add("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -36,7 +31,6 @@ import com.welnetix.p2p.ui.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -53,53 +47,6 @@ import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsFragmentTest {
-
-    /** The phone's address book as the contacts provider answers it: one phone row per entry. */
-    public static class AddressBook extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<String[]>();
-        private static final List<String> COLUMNS = Arrays.asList(
-                "_id", "display_name", "data1", "lookup", "contact_id", "data2", "data3", "sort_key");
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < rows.size(); i++) {
-                String[] row = rows.get(i);
-                Object[] all = {i + 1, row[0], row[1], "lookup" + i, i + 1, 2, null, row[0]};
-                Object[] asked = new Object[projection.length];
-                for (int c = 0; c < projection.length; c++) {
-                    asked[c] = all[COLUMNS.indexOf(projection[c])];
-                }
-                cursor.addRow(asked);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static final String[] NAMES = {"安娜", "白雪", "陈晨", "丁一", "方圆", "高飞", "何平", "金鑫", "孔亮",
             "刘洋", "马丽", "牛牛", "欧阳", "潘峰", "钱多", "任远", "孙悦", "唐宁", "王五", "徐静", "杨帆", "张三"};
@@ -119,12 +66,12 @@ public class ContactsFragmentTest {
         TestSupport.register(app, server, "13800000201", "secret1", "阿强");
         friendId = TestSupport.register(app, server, "13800000202", "secret2", "小静").getUserId();
         owner = TestSupport.logIn(app, "13800000201", "secret1");
-        AddressBook.rows.clear();
+        TestSupport.AddressBook.rows.clear();
         for (int i = 0; i < NAMES.length; i++) {
-            AddressBook.rows.add(new String[] {NAMES[i], "138000003" + (10 + i)});
+            TestSupport.AddressBook.rows.add(new String[] {NAMES[i], "138000003" + (10 + i)});
         }
-        AddressBook.rows.set(19, new String[] {"徐静", "13800000202"});
-        Robolectric.setupContentProvider(AddressBook.class, "com.android.contacts");
+        TestSupport.AddressBook.rows.set(19, new String[] {"徐静", "13800000202"});
+        Robolectric.setupContentProvider(TestSupport.AddressBook.class, "com.android.contacts");
     }
 
     @After
@@ -235,7 +182,7 @@ public class ContactsFragmentTest {
     @Test
     public void pullingDownImportsNewAddressBookEntries() throws Exception {
         ListView list = listedContacts();
-        AddressBook.rows.add(new String[] {"赵六", "13800000399"});
+        TestSupport.AddressBook.rows.add(new String[] {"赵六", "13800000399"});
 
         pullDown(list);
         TestSupport.waitFor(() -> shadowOf(list).findIndexOfItemContainingText("赵六") > 0);
