@@ -26,7 +26,7 @@ class GalleryHandler extends Handler {
 				gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 			}
 		} else {
-			gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+			gallery.setSelection(gallery.getSelectedItemPosition() + 1, true);
 		}
 
 		// Each pass queues the next, so the loop runs until message 1 is removed.

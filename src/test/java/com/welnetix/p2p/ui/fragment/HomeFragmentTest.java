@@ -1,6 +1,7 @@
 package com.welnetix.p2p.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -26,6 +29,8 @@ import com.welnetix.p2p.ui.UMoneyRankActivity;
 import com.welnetix.p2p.ui.WebActivity;
 
 import hk.taldazo.common.executor.AsyncExecutor;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +70,13 @@ public class HomeFragmentTest {
         TestSupport.waitFor(() -> dots.getChildCount() == 2);
         assertEquals(View.VISIBLE, first.get().findViewById(R.id.find_ad_container).getVisibility());
 
+        // the banner steps on by itself every five seconds, dot and all
+        int shown = dots.getCheckedRadioButtonId();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertNotEquals(shown, dots.getCheckedRadioButtonId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(shown, dots.getCheckedRadioButtonId());
+
         AdGallery gallery = first.get().findViewById(R.id.myGallery);
         gallery.performItemClick(null, gallery.getSelectedItemPosition() + 1, 0);
         Intent page = shadowOf(first.get()).getNextStartedActivity();
@@ -80,9 +92,17 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void menuOpensMessagesRankingAndTheWebPagesWhichNeedTheNetwork() {
+    public void menuShowsUnderTheBannerAndOpensMessagesRankingAndTheWebPagesWhichNeedTheNetwork() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ViewGroup menu = main.findViewById(R.id.find_menu_container);
+        RadioGroup dots = main.findViewById(R.id.indicator_container);
+        TestSupport.waitFor(() -> dots.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 4; i++) {
+            Rect shown = new Rect();
+            assertTrue("entry " + i + " shows", menu.getChildAt(i).getGlobalVisibleRect(shown)
+                    && shown.height() == menu.getChildAt(i).getHeight() && shown.height() > 0);
+        }
 
         menu.getChildAt(0).performClick();
         assertEquals(MessageListActivity.class.getName(),
