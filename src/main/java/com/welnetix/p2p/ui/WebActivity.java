@@ -136,6 +136,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, J
 		}
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.back_bottom).setOnClickListener(this);
+		findViewById(R.id.btnRefresh).setOnClickListener(this);
 
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 
@@ -178,8 +179,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, J
 					finish();
 				}
 			}
-		} else if (R.id.error == v.getId()) {
-			// Tapping the error view retries: it clears the flag and reloads the current page.
+		} else if (R.id.error == v.getId() || R.id.btnRefresh == v.getId()) {
+			// Tapping the error view or the refresh button clears the flag and reloads the page.
 			hasError = false;
 			webView.reload();
 		}

@@ -56,6 +56,14 @@ public class WebActivityTest {
     }
 
     @Test
+    public void refreshButtonShownWithoutTheNavigationBarReloadsThePage() {
+        View refresh = screen.findViewById(R.id.btnRefresh);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        refresh.performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
     public void failedPageShowsTheErrorViewAndATapReloads() {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", PAGE);

@@ -21,6 +21,7 @@ import com.welnetix.p2p.share.ShareActions;
 import com.welnetix.p2p.share.ShareItemListener;
 import com.welnetix.p2p.share.ShareMenu;
 import com.welnetix.p2p.share.ShareTextProvider;
+import com.welnetix.p2p.ui.FeedbackActivity;
 import com.welnetix.p2p.ui.MyWorthActivity;
 import com.welnetix.p2p.ui.PersonalInformationActivity;
 import com.welnetix.p2p.ui.SettingsActivity;
@@ -220,6 +221,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
             if(shareDialog == null) shareDialog = new ShareMenu(getActivity(), this);
             shareDialog.show();
         }else if (R.id.rl_wrapper_help == id) {
+            startActivity(new Intent(getActivity(), FeedbackActivity.class));
         }else if (R.id.iv_avatar == id || R.id.tv_nickname == id) {
             startActivity(new Intent(getActivity(), PersonalInformationActivity.class));
         }

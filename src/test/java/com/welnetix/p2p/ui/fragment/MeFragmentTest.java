@@ -21,6 +21,7 @@ import com.welnetix.p2p.api.AccountApi;
 import com.welnetix.p2p.api.CreditApi;
 import com.welnetix.p2p.model.UserInfo;
 import com.welnetix.p2p.prefs.SharedPrefsConfigStore;
+import com.welnetix.p2p.ui.FeedbackActivity;
 import com.welnetix.p2p.ui.MainActivity;
 import com.welnetix.p2p.ui.MyWorthActivity;
 import com.welnetix.p2p.ui.PersonalInformationActivity;
@@ -83,6 +84,7 @@ public class MeFragmentTest {
 
         assertEquals(PersonalInformationActivity.class.getName(), tap(R.id.iv_avatar).getComponent().getClassName());
         assertEquals(SettingsActivity.class.getName(), tap(R.id.rl_wrapper_setting).getComponent().getClassName());
+        assertEquals(FeedbackActivity.class.getName(), tap(R.id.rl_wrapper_help).getComponent().getClassName());
         Intent worth = tap(R.id.rl_wrapper_records);
         assertEquals(MyWorthActivity.class.getName(), worth.getComponent().getClassName());
         assertTrue(worth.getBooleanExtra("in_param_my_worth", false));
