@@ -3,6 +3,7 @@ package hk.taldazo.common.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,13 +12,21 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.SSLSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,5 +127,32 @@ public class HttpRequesterTest {
         assertEquals("cached", cached.getData());
         assertFalse(cached.toString().contains("cacheTime=null"));
         assertNull(HttpRequester.requestCachedUrl(context(), base + "/page", parser, "never-stored"));
+    }
+
+    /** Self-signed, for localhost: no trusted authority signed it. */
+    private static final String LOCALHOST_CERTIFICATE =
+            "-----BEGIN CERTIFICATE-----\n" +
+            "MIIBljCCATugAwIBAgIUDDiDFSJiBXcVZgWlRLNUjIzFeuIwCgYIKoZIzj0EAwIw\n" +
+            "FDESMBAGA1UEAwwJbG9jYWxob3N0MCAXDTI2MTIxNjA1NDEzN1oYDzIxMjYxMTIy\n" +
+            "MDU0MTM3WjAUMRIwEAYDVQQDDAlsb2NhbGhvc3QwWTATBgcqhkjOPQIBBggqhkjO\n" +
+            "PQMBBwNCAATWy+e9tm+ONLDYj84WiHm9tymQU4jlYmN6WL/DGmYoB1W6EuDGBayn\n" +
+            "742oL6zHMkREfRR2QMh3x5gLBJQ/ZjwLo2kwZzAdBgNVHQ4EFgQU5n9OWECjBPgL\n" +
+            "cl4bwOZDqSvtZdIwHwYDVR0jBBgwFoAU5n9OWECjBPgLcl4bwOZDqSvtZdIwDwYD\n" +
+            "VR0TAQH/BAUwAwEB/zAUBgNVHREEDTALgglsb2NhbGhvc3QwCgYIKoZIzj0EAwID\n" +
+            "SQAwRgIhAK0+jXyxsgiizTlY7EdYGEQjmeg315GTX1rHDE2EzkFwAiEA9YU8SWMr\n" +
+            "YHHGNGwbWZ1IakDgzKViEHcDMEdwAPexjis=\n" +
+            "-----END CERTIFICATE-----\n";
+
+    @Test
+    public void certificatesAndHostNamesAreJudgedByThePlatform() throws Exception {
+        final Certificate certificate = CertificateFactory.getInstance("X.509").generateCertificate(
+                new ByteArrayInputStream(LOCALHOST_CERTIFICATE.getBytes("US-ASCII")));
+        assertThrows(CertificateException.class, () -> new TrustAllCertificateManager().checkServerTrusted(
+                new X509Certificate[] { (X509Certificate) certificate }, "ECDHE_ECDSA"));
+
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { SSLSession.class },
+                (proxy, method, args) -> "getPeerCertificates".equals(method.getName()) ? new Certificate[] { certificate } : null);
+        assertFalse(new TrustAllHostnameVerifier().verify("example.com", session));
+        assertTrue(new TrustAllHostnameVerifier().verify("localhost", session));
     }
 }
