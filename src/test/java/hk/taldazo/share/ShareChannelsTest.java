@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -33,6 +37,9 @@ import hk.taldazo.share.channel.WeChatShareMessage;
 import hk.taldazo.share.channel.WeiboShare;
 import hk.taldazo.share.util.SessionStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +164,43 @@ public class ShareChannelsTest {
         assertTrue(handler.isAvailable());
         assertEquals("标题 内容", h.lastContent);
         assertEquals(Collections.singletonList("success"), heard);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imagesOfThumbnailSizeAndLinksWithoutImagesGoToTheClients() throws IOException {
+        File image = new File(host.getCacheDir(), "thumb.png");
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        WeChatShare weChat = new WeChatShare(host);
+        weChat.setConfig(config("WX_APP_ID", "wx-id"));
+        WeChatShareMessage page = new WeChatShareMessage();
+        page.shareType = 1;
+        page.url = "http://localhost:18080/share";
+        page.imagePath = image.getPath();
+        weChat.share(page);
+        assertTrue(e.lastRequest.b.thumbData.length > 0);
+
+        WeiboShareSDK.clientInstalled = true;
+        try {
+            WeiboShare weibo = new WeiboShare(host);
+            ShareMessage link = new ShareMessage();
+            link.title = "标题";
+            link.targetUrl = "http://localhost:18080/share";
+            weibo.share(link);
+            WeiboMultiMessage sent = ((SendMultiMessageToWeiboRequest) WeiboShareSDK.lastRequest).multiMessage;
+            assertEquals("http://localhost:18080/share", ((WebpageObject) sent.mediaObject).actionUrl);
+
+            ShareMessage picture = new ShareMessage();
+            picture.imagePath = image.getPath();
+            weibo.share(picture);
+            sent = ((SendMultiMessageToWeiboRequest) WeiboShareSDK.lastRequest).multiMessage;
+            assertFalse(sent.imageObject.image.isRecycled());
+        } finally {
+            WeiboShareSDK.clientInstalled = false;
+        }
     }
 
     @Test

@@ -95,12 +95,15 @@ public class WeChatShare extends ShareHandler {
 	 */
 	private byte[] compressImageFile(String filePath) {
 		// The file must decode, or createScaledBitmap fails on null. The image is stretched to
-		// 150x150 before any size check.
+		// 150x150 before any size check; a 150x150 image comes back as the same bitmap, which
+		// is then not recycled here.
 		byte[] data = null;
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
 		Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-		bitmap.recycle();
+		if (thumb != bitmap) {
+			bitmap.recycle();
+		}
 		// 将Bitmap压缩成为 byte[]
 		data = com.tencent.mm.sdk.platformtools.o.a(thumb, false);
 

@@ -165,8 +165,11 @@ public class WeiboShare extends ShareHandler {
 
 		Bitmap bitmap = this.loadThumbnail(message);
 		Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-		// The source is recycled only after scaling, because the scaled copy is made from it.
-		bitmap.recycle();
+		// The source is recycled only after scaling, because the scaled copy is made from it, and
+		// not when a 150x150 source comes back as the copy itself.
+		if (thumb != bitmap) {
+			bitmap.recycle();
+		}
 
 		this.shareClient.upload(stringBuilder.toString(), thumb, null, null,
 				this.requestListener);
@@ -281,7 +284,10 @@ public class WeiboShare extends ShareHandler {
 		Bitmap bitmap = this.loadThumbnail(message);
 		// Same 150x150 stretch as the other thumbnails; a null bitmap fails here.
 		Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-		bitmap.recycle();
+		// A 150x150 image comes back as the same bitmap, which must stay usable.
+		if (thumb != bitmap) {
+			bitmap.recycle();
+		}
 
 		imageObject.setImageObject(thumb);
 		return imageObject;
@@ -332,17 +338,21 @@ public class WeiboShare extends ShareHandler {
 	 * @return 多媒体（网页）消息对象。
 	 */
 	private WebpageObject createWebpageObject(ShareMessage message) {
-		// Needs a decodable image for the thumbnail. actionUrl is the target URL and defaultText
-		// is a fixed string.
+		// Without a decodable image the page goes out with no thumbnail. actionUrl is the target
+		// URL and defaultText is a fixed string.
 		WebpageObject mediaObject = new WebpageObject();
 		mediaObject.identify = Utility.generateGUID();
 		mediaObject.title = message.title;
 		mediaObject.description = message.description;
 
 		Bitmap bitmap = this.loadThumbnail(message);
-		Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-		bitmap.recycle();
-		mediaObject.setThumbImage(thumb);
+		if (bitmap != null) {
+			Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+			if (thumb != bitmap) {
+				bitmap.recycle();
+			}
+			mediaObject.setThumbImage(thumb);
+		}
 		mediaObject.actionUrl = message.targetUrl;
 		mediaObject.defaultText = "友钱Umoney";
 		return mediaObject;

@@ -8,12 +8,14 @@ import android.content.Intent;
 
 /**
  * The API to the Weibo client. No client is installed here, so the app posts through its own
- * REST calls; a request sent anyway is only kept in {@link #lastRequest}. A reply handed to the
- * app carries its code in the extra {@link #EXTRA_ERR_CODE}.
+ * REST calls, unless a test sets {@link #clientInstalled}: the client then takes multi-messages.
+ * A request sent is only kept in {@link #lastRequest}. A reply handed to the app carries its code
+ * in the extra {@link #EXTRA_ERR_CODE}.
  */
 public class WeiboShareSDK implements IWeiboShareAPI {
     public static final String EXTRA_ERR_CODE = "weibo_err_code";
     public static Object lastRequest;
+    public static boolean clientInstalled;
 
     private WeiboShareSDK() {
     }
@@ -24,7 +26,7 @@ public class WeiboShareSDK implements IWeiboShareAPI {
 
     @Override
     public boolean isWeiboAppInstalled() {
-        return false;
+        return clientInstalled;
     }
 
     @Override
@@ -34,12 +36,12 @@ public class WeiboShareSDK implements IWeiboShareAPI {
 
     @Override
     public boolean isWeiboAppSupportAPI() {
-        return false;
+        return clientInstalled;
     }
 
     @Override
     public int getWeiboAppSupportAPI() {
-        return 0;
+        return clientInstalled ? 10351 : 0;
     }
 
     @Override
