@@ -35,7 +35,7 @@ public class SinaWBAuthActivity extends Activity {
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		view.setBackgroundColor(android.R.color.transparent);
+		view.setBackgroundResource(android.R.color.transparent);
 		setContentView(view, params);
 	}
 

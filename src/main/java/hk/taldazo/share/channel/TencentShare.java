@@ -146,12 +146,15 @@ public class TencentShare extends ShareHandler {
 		String content = message.content;
 		String picPath = message.imagePath;
 
-		// Decode or send failures are only printed; the listener is not told.
+		// Decode or send failures are printed and reported to the listener as an error.
 		try {
 			Bitmap bmp = BitmapFactory.decodeFile(picPath);
 			this.ssoClient.a(this.context, content, this.responseFormat, this.latitude, this.longitude, bmp, 0, 0, this.responseCallback, null, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (this.listener != null) {
+				this.listener.onError(0, e.getMessage());
+			}
 		}
 	}
 
