@@ -115,8 +115,10 @@ public class AdGallery extends Gallery implements View.OnTouchListener,
 	 */
 	@Override
 	public void onItemSelected(AdapterView p0, View p1, int p2, long p3) {
-		// Needs a switch listener and a non-zero imageNumber before the first selection.
-		this.switchListener.onGallerySwitch(p2 % imageNumber);
+		// Needs a non-zero imageNumber before the first selection; with no switch listener set,
+		// nobody is told.
+		if (switchListener != null)
+			this.switchListener.onGallerySwitch(p2 % imageNumber);
 	}
 
 	/*

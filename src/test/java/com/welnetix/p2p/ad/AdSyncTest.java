@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.ArrayAdapter;
 
 import com.welnetix.p2p.R;
 import com.welnetix.p2p.TestSupport;
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,6 +100,17 @@ public class AdSyncTest {
         assertEquals(Arrays.asList("7", "8", "9"), ids(AdDao.queryAdsByIndexAndCleanUp(context, AdIndex.FIND, false)));
         // the ad past its end is deleted from the table in the background
         TestSupport.waitFor(() -> rows("10") == 0);
+    }
+
+    @Test
+    public void aGalleryWithNoSwitchListenerSelectsItsItems() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AdGallery gallery = new AdGallery(activity, null);
+        gallery.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
+        gallery.setImageNumber(2);
+        activity.setContentView(gallery);
+        gallery.setSelection(1);
+        TestSupport.waitFor(() -> gallery.getSelectedItemPosition() == 1 && !gallery.isLayoutRequested());
     }
 
     /** Runs a LocationSyncTask and waits for it and for the cache task it queues. */
