@@ -30,7 +30,7 @@ public class DateCursorAdapter extends CursorAdapter {
     Calendar localCalendar = Calendar.getInstance();
     if (paramDate != null)
       localCalendar.setTime(paramDate);
-    return DATE_FORMAT.format(paramDate);
+    return DATE_FORMAT.format(localCalendar.getTime());
   }
 
   @Override
