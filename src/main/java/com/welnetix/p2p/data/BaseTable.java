@@ -22,10 +22,16 @@ public abstract class BaseTable {
 
 	/**
 	 * A URI counts as one item when its last path segment parses to a non-negative id. With no
-	 * path, parseId gives -1, which counts as a directory.
+	 * path, parseId gives -1, and a segment that is no number (the table's name) throws; both
+	 * count as a directory.
 	 */
 	protected boolean isItemUri(Uri uri) {
-		long id = ContentUris.parseId(uri);
+		long id;
+		try {
+			id = ContentUris.parseId(uri);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		if (id >= 0) {
 			return true;
 		}

@@ -24,10 +24,12 @@ public class UriTableResolverTest {
         for (BaseTable table : tables) {
             Uri uri = table.getContentUri(context);
             assertEquals(uri.toString(), table.getClass(), resolver.resolveTable(context, uri).getClass());
+            assertEquals("vnd.android.cursor.dir/vnd.google.note", context.getContentResolver().getType(uri));
         }
         // a row of a table: the path still names it
         Uri row = ContentUris.withAppendedId(new MessageTable().getContentUri(context), 12);
         assertEquals(MessageTable.class, resolver.resolveTable(context, row).getClass());
+        assertEquals("vnd.android.cursor.item/vnd.google.note", context.getContentResolver().getType(row));
         try {
             resolver.resolveTable(context, Uri.parse("content://com.welnetix.p2p.history/contacts"));
             fail("an unknown path must be refused");
