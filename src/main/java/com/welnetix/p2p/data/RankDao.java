@@ -171,13 +171,14 @@ public class RankDao {
                 StringBuilder where = new StringBuilder();
                 where.append("RANK_TYPE").append("=?");
                 String[] selectionArgs;
-                // With an empty userId, every row of this rank type is deleted, whatever its
-                // owner; this is wider than the IS NULL filter queryRank uses.
+                // With an empty userId, only the rows of this rank type without an owner are
+                // deleted, the same IS NULL filter queryRank uses.
                 if (!TextUtils.isEmpty(userId)) {
                     where.append(" AND ").append("OWNER_USER_ID")
                             .append("=?");
                     selectionArgs = new String[]{String.valueOf(listType.getValue()), userId};
                 } else {
+                    where.append(" AND ").append("OWNER_USER_ID").append(" IS NULL ");
                     selectionArgs = new String[]{String.valueOf(listType.getValue())};
                 }
                 context.getContentResolver().delete(uri, where.toString(), selectionArgs);

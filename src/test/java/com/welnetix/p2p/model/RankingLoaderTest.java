@@ -1,6 +1,7 @@
 package com.welnetix.p2p.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -33,6 +34,7 @@ public class RankingLoaderTest {
         JSONObject answer = new JSONObject().put("obj", new JSONObject().put("ranking", 3)
                 .put("total_credited_money", 0).put("total_credited_num", 0).put("credit_list", list));
         new RankingLoader(context, FriendListType.FRIENDS, "me").parse(answer);
+        assertTrue(RankDao.deleteRank(context, null, FriendListType.FRIENDS)); // owner-less rows only
 
         Map<String, Long> ranks = new HashMap<String, Long>();
         Cursor cursor = RankDao.queryFriends(context, "me");
