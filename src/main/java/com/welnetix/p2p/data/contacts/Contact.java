@@ -8,8 +8,8 @@ import java.util.List;
 public class Contact extends SpellableEntity implements Comparable {
 
 	/**
-	 * Orders by phone text only. A null argument sorts before this contact, and a null phone on
-	 * this contact sorts before the argument.
+	 * Orders by phone text only. A null argument sorts before this contact, and a null phone
+	 * sorts before any phone; two null phones are equal.
 	 */
 	public int compareContacts(Contact contact) { // 对联系人排序的策略
 
@@ -19,7 +19,9 @@ public class Contact extends SpellableEntity implements Comparable {
 			return 1;
 
 		if (phone == null)
-			return -1;
+			return contact.phone == null ? 0 : -1;
+		if (contact.phone == null)
+			return 1;
 
 		return phone.compareTo(contact.phone);
 	}

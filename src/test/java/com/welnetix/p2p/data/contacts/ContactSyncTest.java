@@ -18,6 +18,7 @@ import com.welnetix.p2p.prefs.SharedPrefsConfigStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -127,6 +128,16 @@ public class ContactSyncTest {
         }
         assertTrue(results.get(0).isAppContact);
         return lists;
+    }
+
+    @Test
+    public void contactsWithoutAPhoneSortFirst() {
+        Contact none = new Contact(), alsoNone = new Contact(), phone = new Contact();
+        phone.setPhone("13900000001");
+        List<Contact> contacts = new ArrayList<Contact>(Arrays.asList(none, phone, alsoNone));
+        Collections.sort(contacts);
+        assertEquals(Arrays.asList(none, alsoNone, phone), contacts);
+        assertEquals(0, none.compareTo(alsoNone));
     }
 
     private static List<String> names(List<Contact> contacts) {
