@@ -89,7 +89,7 @@ public class UserInfo implements JsonSerializable, Serializable {
         if (json.has("total_credited_money") && !json.isNull("total_credited_money")) {
             totalCreditedMoney = json.getLong("total_credited_money");
         }
-        if (json.has("password")) {
+        if (json.has("password") && !json.isNull("password")) {
             //密码
             this.password = json.getString("password");
         }

@@ -2,6 +2,7 @@ package com.welnetix.p2p.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,10 +10,12 @@ import android.content.Context;
 import com.welnetix.p2p.TestSupport;
 import com.welnetix.p2p.account.AccountCache;
 import com.welnetix.p2p.model.UserAccount;
+import com.welnetix.p2p.model.UserInfo;
 import com.welnetix.p2p.prefs.SharedPrefsConfigStore;
 
 import hk.taldazo.common.http.RequestResult;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,11 @@ public class UserInfoSyncTest {
         assertEquals(userId, stored.getUserId());
         assertEquals("secret1", stored.getPassword());
         assertEquals("阿明", stored.getUserInfo().getNickname());
+    }
+
+    @Test
+    public void aNullPasswordInAnAnswerReadsAsNoPassword() throws Exception {
+        assertNull(new UserInfo(new JSONObject("{\"user_id\":7,\"password\":null}")).getPassword());
     }
 
     @Test
