@@ -15,7 +15,7 @@ import java.util.Calendar;
 
 public class ImageSaver {
 
-	// Always copies the bundled image resource; resourceId is not used.
+	// Copies the given image resource.
 	public static String saveImageToStorage(Context context, int resourceId) {
 		// Returns null when external storage is not mounted or the copy fails.
 		String state = Environment.getExternalStorageState();
@@ -35,7 +35,7 @@ public class ImageSaver {
 			try {
 				File dest = new File(filepath);
 				dest.createNewFile();
-				is = context.getResources().openRawResource(2130837554);
+				is = context.getResources().openRawResource(resourceId);
 				os = new FileOutputStream(filepath);
 				byte[] buf = new byte[8192];
 				int read = 0;

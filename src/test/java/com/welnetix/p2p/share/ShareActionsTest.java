@@ -1,5 +1,6 @@
 package com.welnetix.p2p.share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -21,6 +23,8 @@ import hk.taldazo.share.content.ShareBase;
 import hk.taldazo.share.content.ShareData;
 import hk.taldazo.share.content.ShareType;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +78,13 @@ public class ShareActionsTest {
         assertEquals("标题", e.lastRequest.b.title);
         assertEquals(1, e.lastRequest.c_3);
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals("分享成功", share("qzone"));
         assertEquals("标题", com.tencent.tauth.c.lastShare.getString("title"));
+        // with no image given, the share's own logo is saved and sent
+        String saved = com.tencent.tauth.c.lastShare.getStringArrayList("imageUrl").get(0);
+        assertArrayEquals(activity.getResources().openRawResource(R.drawable.tencent_share_logo).readAllBytes(),
+                Files.readAllBytes(new File(saved).toPath()));
         assertEquals("http://localhost:18080/s", com.tencent.tauth.c.lastShare.getString("summary"));
 
         assertEquals("复制成功", share("copy"));
