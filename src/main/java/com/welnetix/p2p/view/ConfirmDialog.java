@@ -1,6 +1,7 @@
 package com.welnetix.p2p.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +47,9 @@ public class ConfirmDialog extends Dialog implements  View.OnClickListener {
 		((TextView) findViewById(R.id.textView_content)).setText(info.message);
 	}
 
-	protected ConfirmDialog() {
-		super(null);
+	protected ConfirmDialog(Context context, UpdateDialogData info, DialogCallback callback) {
+		super(context);
+		this.info = info;
+		this.callback = callback;
 	}
 }
