@@ -331,7 +331,7 @@ public class QLXListView extends ListView implements AbsListView.OnScrollListene
 				resetHeaderHeight();
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {
 				// invoke load more.
-				if (pullLoadEnabled && footerView.getBottomMargin() > 50) {
+				if (pullLoadEnabled && !pullLoading && footerView.getBottomMargin() > 50) {
 					pullLoading = true;
 					footerView.setState(QLXListViewFooter.STATE_LOADING);
 					if (xListViewListener != null) {
