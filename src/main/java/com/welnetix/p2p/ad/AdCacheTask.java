@@ -268,12 +268,11 @@ public class AdCacheTask implements Runnable {
 			if (cacheAd(context, imageCacheDir, ad)) {
 				isRefresh = true;
 			}
+		}
 			
-			// After the first cached ad, the callback fires once for that ad and each later one,
-			// so one run may call it several times.
-			if (isRefresh && listener != null) {
-				listener.onSyncComplete(index);
-			}
+		// The callback fires once, after every ad has been cached, if any of them was.
+		if (isRefresh && listener != null) {
+			listener.onSyncComplete(index);
 		}
 	}
 
