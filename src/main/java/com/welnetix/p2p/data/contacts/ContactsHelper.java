@@ -275,15 +275,15 @@ public class ContactsHelper {
 				}
 
 				// Pinyin, sort letter and sort key all come from the username. The owner id is
-				// assigned only inside this branch.
+				// assigned to every contact, named or not.
 				if (!TextUtils.isEmpty(contact.getUsername())) {
 					String pingyin = PinyinConverter.toPinyin(contact.getUsername());
 					String sortCode = ContactUtils.getSortLetter(pingyin);
 					contact.setPinYin(pingyin);
 					contact.setSpellIndex(sortCode);
 					contact.setSortKey(pingyin);
-					contact.setOwnerUserId(ownerUserId);
 				}
+				contact.setOwnerUserId(ownerUserId);
 
 				List friendList = contact.getFriends();
 				if (friendList != null && friendList.size() > 0) {
