@@ -73,6 +73,7 @@ public class SharedPrefsConfigStore implements ConfigStore {
             // If serialising or encrypting threw, text stays null and no user is stored.
             if (text == null) {
                 editor.remove("configuration_lastloginuser");
+                editor.commit();
                 return;
             } else {
                 editor.putString("configuration_lastloginuser", text);
