@@ -1,5 +1,6 @@
 package com.welnetix.p2p.util;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -17,15 +18,22 @@ class FileDownloadHandler implements ResponseHandler<Integer> {
 
 	/**
 	 * Writes the body to filePath, replacing any existing file, only on status 200 with a body.
-	 * Any other status is returned without touching the file.
+	 * Any other status is returned without touching the file. A write that fails removes the
+	 * partial file and throws.
 	 */
 	public Integer saveResponseToFile(HttpResponse response) throws IOException {
 		HttpEntity entity = response.getEntity();
 		int status = response.getStatusLine().getStatusCode();
 		if (status == HttpStatus.SC_OK && entity != null) {
 			FileOutputStream fout = new FileOutputStream(filePath);
-			entity.writeTo(fout);
-			fout.close();
+			try {
+				entity.writeTo(fout);
+			} catch (IOException e) {
+				new File(filePath).delete();
+				throw e;
+			} finally {
+				fout.close();
+			}
 		}
 		return status;
 	}
