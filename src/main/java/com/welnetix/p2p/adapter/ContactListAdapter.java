@@ -68,6 +68,8 @@ public class ContactListAdapter extends BaseAdapter {
     if (localFriendPhone != null) {
       if (!TextUtils.isEmpty(localFriendPhone.getFriendPhone()))
         localListItemViewHolder.nameView.setText(localFriendPhone.getFriendPhone());
+      else
+        localListItemViewHolder.nameView.setText("");
 
       // The badge is GONE (8) for unregistered numbers, so it takes no space.
       if (localFriendPhone.isRegistered())
