@@ -117,8 +117,7 @@ public class QLXListView extends ListView implements AbsListView.OnScrollListene
 				.findViewById(R.id.xlistview_header_content);
 		headerTimeView = (TextView) headerView
 				.findViewById(R.id.xlistview_header_time);
-		// hideUpdateTime is read only here, so calling setHideUpdateTimeTextView after
-		// construction does not change visibility.
+		// setHideUpdateTimeTextView changes the visibility again after construction.
 		if (hideUpdateTime) {
 			headerTimeView.setVisibility(View.GONE);
 		}
@@ -295,8 +294,7 @@ public class QLXListView extends ListView implements AbsListView.OnScrollListene
 		if (lastTouchY == -1) {
 			lastTouchY = event.getRawY();
 		}
-		// The action is not masked, so multi-touch pointer events fall into default and are
-		// handled like a release.
+		// The action is not masked; multi-touch pointer events match no case and are ignored.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastTouchY = event.getRawY();
@@ -315,12 +313,13 @@ public class QLXListView extends ListView implements AbsListView.OnScrollListene
 				updateFooterHeight(-deltaY / OFFSET_RADIO);
 			}
 			break;
-		default:
-			// Handles UP, CANCEL and any other unmatched action as the end of a pull.
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			// Handles UP and CANCEL as the end of a pull.
 			lastTouchY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
 				// invoke refresh
-				if (pullRefreshEnabled
+				if (pullRefreshEnabled && !pullRefreshing
 						&& headerView.getVisiableHeight() > headerContentHeight) {
 					pullRefreshing = true;
 					headerView.setState(QLXListViewHeader.STATE_REFRESHING);
@@ -358,6 +357,7 @@ public class QLXListView extends ListView implements AbsListView.OnScrollListene
 
 	public void setHideUpdateTimeTextView(boolean hide) {
 		hideUpdateTime = hide;
+		headerTimeView.setVisibility(hide ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
