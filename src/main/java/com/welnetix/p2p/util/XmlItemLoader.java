@@ -18,8 +18,9 @@ public class XmlItemLoader {
 	 */
 	public static List loadXmlItems(Context context) {
 		List reult = null;
+		XmlResourceParser xmlResourceParser = null;
 		try {
-			XmlResourceParser xmlResourceParser = context.getResources().getXml(R.xml.shareitems);
+			xmlResourceParser = context.getResources().getXml(R.xml.shareitems);
 			// The first next() moves past START_DOCUMENT before the loop starts.
 			xmlResourceParser.next();
 			int eventType = xmlResourceParser.getEventType();
@@ -41,6 +42,9 @@ public class XmlItemLoader {
 		} catch (Throwable e) {
 			e.printStackTrace();
 			reult = null;
+		} finally {
+			if (xmlResourceParser != null)
+				xmlResourceParser.close();
 		}
 		return reult;
 	}
