@@ -77,8 +77,9 @@ public class LetterListView extends View {
 				}
 			}
 			break;
-		// Release clears the selection and the tinted background.
+		// Release or cancel clears the selection and the tinted background.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touching = false;
 			selectedIndex = -1;
 			invalidate();
