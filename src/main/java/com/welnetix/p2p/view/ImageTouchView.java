@@ -100,17 +100,16 @@ public class ImageTouchView extends ImageView {
 			if (mode == 1) {
 				// Relayout happens only if the target position is within 88 px horizontally and 85
 				// px vertically of the current left/top. It uses the position stored from the
-				// previous event, then stores this event's position.
+				// previous event, then stores this event's position, relaid out or not.
 				if (Math.abs(rawDownX - downX - getLeft()) < 88
 						&& Math.abs(rawDownY - downYOffset - getTop()) < 85) {
 					layoutView(rawDownX - downX,
 							rawDownY - downYOffset,
 							rawDownX + this.getWidth() - downX,
 							rawDownY - downYOffset + this.getHeight());
-					
-					rawDownX = (int) event.getRawX();
-					rawDownY = (int) event.getRawY();
 				}
+				rawDownX = (int) event.getRawX();
+				rawDownY = (int) event.getRawY();
 			} else if (mode == 2) {
 				if (spacing(event) > 10f) {
 					currentSpacing = spacing(event);
