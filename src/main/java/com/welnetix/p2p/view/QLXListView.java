@@ -207,6 +207,9 @@ public class QLXListView extends ListView implements AbsListView.OnScrollListene
 	 * 上拉加载更多
 	 */
 	final void startLoadMore() {
+		// A tap while more is loading starts nothing.
+		if (pullLoading)
+			return;
 		// pullLoading is set before the callback, so stopLoadMore() called inside onLoadMore()
 		// takes effect.
 		pullLoading = true;

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
 
 import java.util.Arrays;
 
@@ -23,9 +24,9 @@ public class QLXListViewTest {
     public void pullingUpAgainWhileMoreIsLoadingLoadsOnce() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         QLXListView list = new QLXListView(activity);
-        String[] rows = new String[60];
-        Arrays.fill(rows, "行");
-        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+        String[] items = new String[60];
+        Arrays.fill(items, "行");
+        list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items));
         list.setPullLoadEnable(true);
         final int[] loads = {0};
         list.setXListViewListener(new XListViewListener() {
@@ -46,6 +47,8 @@ public class QLXListViewTest {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
             shadowOf(Looper.getMainLooper()).idle();
         }
+        ListAdapter rows = list.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list).performClick(); // a tap on the footer too
         assertEquals(1, loads[0]);
     }
 }
