@@ -94,6 +94,7 @@ public class DetailedInformationActivity extends BaseActivity implements OnClick
 		this.contact = (com.welnetix.p2p.data.contacts.Contact) this.getIntent().getSerializableExtra("in_param_contact");
 		if (null == this.contact) {
 			finish();
+			return;
 		}
 		handler = new ContactsHandler(this);
 		SharedPrefsConfigStore presenter = new SharedPrefsConfigStore(this);

@@ -93,7 +93,9 @@ public class DetailedInformationActivityTest {
         if (detailScreen != null) {
             detailScreen.pause().stop().destroy();
         }
-        mainScreen.pause().stop().destroy();
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -167,6 +169,12 @@ public class DetailedInformationActivityTest {
         enterCredit(detail, "10001");
         assertEquals("授信额度应在0到10000之间", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void openedWithoutAContactItCloses() {
+        detailScreen = Robolectric.buildActivity(DetailedInformationActivity.class).setup();
+        assertTrue(detailScreen.get().isFinishing());
     }
 
     @Test
