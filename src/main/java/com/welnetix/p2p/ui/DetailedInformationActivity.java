@@ -71,6 +71,8 @@ public class DetailedInformationActivity extends BaseActivity implements OnClick
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppUtils.showToast(this, R.string.credit_limit_input_bound_tip);
+					return;
 				}
 				if (AppUtils.isNetworkAvailable(this)) {
 					try {

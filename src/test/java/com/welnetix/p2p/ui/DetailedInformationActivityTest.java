@@ -164,6 +164,8 @@ public class DetailedInformationActivityTest {
     @Test
     public void missingOrTooLargeCreditIsRefused() throws Exception {
         DetailedInformationActivity detail = openDetail("徐静");
+        enterCredit(detail, "99999999999");
+        assertEquals("授信额度应在0到10000之间", ShadowToast.getTextOfLatestToast());
         enterCredit(detail, "");
         assertEquals("请输入授信额度", ShadowToast.getTextOfLatestToast());
         enterCredit(detail, "10001");
