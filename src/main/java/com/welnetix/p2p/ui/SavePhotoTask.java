@@ -47,6 +47,9 @@ class SavePhotoTask extends AsyncTask {
 
 				FileUtils.saveBitmap(this.activity, bitmap, file);
 				bitmap.recycle();
+			} else {
+				// Nothing was decoded: the empty temp file is no saved photo.
+				file.delete();
 			}
 
 			if (file.exists()) {

@@ -1,6 +1,7 @@
 package com.welnetix.p2p.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.welnetix.p2p.TestSupport;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewActivityTest {
@@ -86,5 +90,17 @@ public class PhotoPreviewActivityTest {
         BufferedImage written = save(preview);
         assertEquals(40, written.getWidth());
         assertEquals(30, written.getHeight());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadAgainIsNotSaved() throws Exception {
+        PhotoPreviewActivity preview = preview();
+        // the photo is damaged after it was shown
+        Files.write(new File(preview.originalFilePath).toPath(), new byte[] {1, 2, 3});
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        preview.findViewById(R.id.photo_reset_button).performClick();
+        TestSupport.waitFor(() -> preview.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.isFinishing());
     }
 }
