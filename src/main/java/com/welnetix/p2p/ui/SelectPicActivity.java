@@ -78,6 +78,10 @@ public class SelectPicActivity extends BaseActivity implements OnClickListener {
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		File cameraFile = createCameraFile();
+		if (cameraFile == null) {
+			AppUtils.showToast(this, R.string.msg_saving_image_failed);
+			return;
+		}
 		// The camera app writes to EXTRA_OUTPUT and returns no path. The path is therefore kept
 		// here and saved in onSaveInstanceState in case this activity is recreated meanwhile.
 		cameraFilePath = cameraFile.getAbsolutePath();

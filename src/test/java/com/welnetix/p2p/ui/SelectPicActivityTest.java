@@ -25,6 +25,8 @@ import com.welnetix.p2p.account.AccountCache;
 import com.welnetix.p2p.model.UserAccount;
 import com.welnetix.p2p.prefs.SharedPrefsConfigStore;
 
+import hk.taldazo.common.util.FileUtils;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -122,13 +124,17 @@ public class SelectPicActivityTest {
         return file.getPath();
     }
 
-    @Test
-    public void cameraPhotoIsReturnedThroughThePreview() throws Exception {
+    private void installCamera() {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    @Test
+    public void cameraPhotoIsReturnedThroughThePreview() throws Exception {
+        installCamera();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         SelectPicActivity picker = Robolectric.setupActivity(SelectPicActivity.class);
 
@@ -160,6 +166,18 @@ public class SelectPicActivityTest {
         Intent preview = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(MediaProvider.picked, preview.getStringExtra("original_file_path"));
+    }
+
+    @Test
+    public void cameraIsNotStartedWhenNoFileCanBeMadeForItsPhoto() throws Exception {
+        installCamera();
+        File folder = new File(FileUtils.getStoragePath(app, R.id.default_application_sdpath));
+        assertTrue(folder.delete() && folder.createNewFile());
+        SelectPicActivity picker = Robolectric.setupActivity(SelectPicActivity.class);
+
+        picker.findViewById(R.id.head_portrait_button).performClick();
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(picker).getNextStartedActivityForResult());
     }
 
     @Test
