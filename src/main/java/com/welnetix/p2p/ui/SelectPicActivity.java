@@ -170,8 +170,8 @@ public class SelectPicActivity extends BaseActivity implements OnClickListener {
 
 					String originalImageFilePath = null;
 					String[] store = { MediaStore.Images.Media.DATA };
-					// 用managedQuery，activity负责cursor的生命周期
-					Cursor cursor = managedQuery(originalImageUri, store, null, null, null);
+					// cursor读完即在下面关闭，不交给activity管理
+					Cursor cursor = getContentResolver().query(originalImageUri, store, null, null, null);
 					if (cursor != null) {
 						// 按我个人理解 这个是获得用户选择的图片的索引值
 						int column_index = cursor.getColumnIndexOrThrow(store[0]);
@@ -239,8 +239,8 @@ public class SelectPicActivity extends BaseActivity implements OnClickListener {
 
 					String originalImageFilePath = null;
 					String[] store = { MediaStore.Images.Media.DATA };
-					// 用managedQuery，activity负责cursor的生命周期
-					Cursor cursor = managedQuery(originalImageUri, store, null, null, null);
+					// cursor读完即在下面关闭，不交给activity管理
+					Cursor cursor = getContentResolver().query(originalImageUri, store, null, null, null);
 					if (cursor != null) {
 						// 按我个人理解 这个是获得用户选择的图片的索引值
 						int column_index = cursor.getColumnIndexOrThrow(store[0]);
