@@ -21,7 +21,10 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		Cursor c = manager.query(new DownloadManager.Query().setFilterById(id));
-		c.moveToFirst();
+		if (!c.moveToFirst()) {
+			c.close();
+			return;
+		}
 		String name = c.getString(c
 				.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 		if (activity.downloadId == id) {

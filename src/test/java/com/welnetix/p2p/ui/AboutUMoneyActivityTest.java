@@ -73,6 +73,8 @@ public class AboutUMoneyActivityTest {
         long id = BadgeManager.getInstance().getCount();
         assertEquals("http://localhost:18080/files/update-1.1.0.apk", shadowOf(downloads.getRequest(id)).getUri().toString());
         String file = shadowOf(downloads.getRequest(id)).getDestination().toString();
+        // another app's download ends first; it is not the update
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(main.get()).getNextStartedActivity();
