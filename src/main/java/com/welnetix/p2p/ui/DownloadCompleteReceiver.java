@@ -27,6 +27,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 		}
 		String name = c.getString(c
 				.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+		c.close();
 		if (activity.downloadId == id) {
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.setDataAndType(Uri.parse(name),
