@@ -81,9 +81,13 @@ public class WebActivityTest {
     }
 
     @Test
-    public void pageSharesThroughTheChosenChannel() {
+    public void pageSharesThroughTheChosenChannel() throws Exception {
         JsShareCallBack page = (JsShareCallBack) shadowOf(webView).getJavascriptInterface("share");
-        page.onShare("理财好消息", "收益翻倍");
+        // page script calls in on the WebView's own thread, not the main one
+        Thread bridge = new Thread(() -> page.onShare("理财好消息", "收益翻倍"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         GridView channels = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.task_icon_grid_view);
         shadowOf(channels).clickFirstItemContainingText("QQ空间");
         shadowOf(Looper.getMainLooper()).idle();
