@@ -53,8 +53,10 @@ class MyWorthLoadTask extends LoadingAsyncTask {
   @Override
   protected Object doWork(Object... params) {
       List cachedList;
+      // Read once: the UI thread steps activity.page on when it shows the cached rows.
+      int page = activity.page;
       // Only page 1 consults the local store; later pages always go to the network.
-      if (activity.page == 1) {
+      if (page == 1) {
           if(!skipCache) {
               cachedList = HistoryStore.query2(context, userId);
           }else {
@@ -75,7 +77,7 @@ class MyWorthLoadTask extends LoadingAsyncTask {
               }
           }
       } 
-      RequestResult res = CreditApi.getMyWorth(context, userId, activity.page);
+      RequestResult res = CreditApi.getMyWorth(context, userId, page);
       // This is published even when res is null; onProgressUpdate treats a null network result as
       // a failure and shows a toast.
       publishProgress(true, res);
@@ -86,7 +88,7 @@ class MyWorthLoadTask extends LoadingAsyncTask {
               List credit = summary.getCredits();
               // Only a non-empty first page replaces the stored list, so the store holds page 1
               // only. The write runs in parallel so this thread does not wait on it.
-              if (credit != null && credit.size() > 0 && activity.page == 1) {
+              if (credit != null && credit.size() > 0 && page == 1) {
                   AsyncExecutor.executeParallel(new SaveListRunnable(this, credit));
               }
           }
