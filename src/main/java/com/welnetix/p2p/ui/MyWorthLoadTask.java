@@ -113,6 +113,9 @@ class MyWorthLoadTask extends LoadingAsyncTask {
                 RequestResult res = (RequestResult) object;
                 if(res.isSuccess()) {
                     CreditSummary summary = (CreditSummary)res.getData();
+                    if (summary == null) {
+                        return;
+                    }
                     SharedPreferences.Editor editor = activity.preferences.edit();
                     // The success time is recorded even when the page is empty. The page-1
                     // freshness check reads this value.
