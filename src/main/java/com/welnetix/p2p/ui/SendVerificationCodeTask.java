@@ -50,7 +50,7 @@ public class SendVerificationCodeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestCode((Void[]) params);
+		return requestCode();
 	}
 
 	@Override
