@@ -279,7 +279,8 @@ public class HomeFragment extends BaseFragment implements GalleryClickListener
 
     @Override
     public void onPause() {
-        updateAdVisibility();
+        // The banner stops scrolling while paused; onResume starts it again.
+        adView.stopAutoScroll();
         super.onPause();
     }
 
