@@ -57,6 +57,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving within the first second opens neither the main nor the login screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void goToMain() {
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
