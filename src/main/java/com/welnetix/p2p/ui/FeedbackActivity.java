@@ -30,6 +30,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, OnCli
 		String content = contentInput.getText().toString();
 		if (TextUtils.isEmpty(content)) {
 			submitButton.setVisibility(View.GONE);
+			countView.setText(getString(R.string.feedback_count_limit, 0));
 		} else {
 			submitButton.setVisibility(View.VISIBLE);
 			countView.setText(getString(R.string.feedback_count_limit, content.length()));
