@@ -90,6 +90,8 @@ public class UMoneyRankActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void switchTab(Bundle savedInstanceState, int tabId) {
+		// The tab on the list now, whose position is kept below; none when starting or restoring.
+		int leftType = (savedInstanceState == null) ? currentType : 0;
 		// On restore, the saved type overrides tabId, and the saved scroll positions replace the
 		// current ones.
 		if (savedInstanceState != null) {
@@ -106,7 +108,9 @@ public class UMoneyRankActivity extends BaseActivity implements View.OnClickList
 			countryIndicator.setVisibility(View.INVISIBLE);
 
 			//记录列表的位置
-			countrySelection = listView.getFirstVisiblePosition();
+			if (2 == leftType) {
+				countrySelection = listView.getFirstVisiblePosition();
+			}
 
 			listView.setPullRefreshEnable(true);
 			listView.updatePullLoad(false, true);
@@ -124,7 +128,9 @@ public class UMoneyRankActivity extends BaseActivity implements View.OnClickList
 			friendsIndicator.setVisibility(View.INVISIBLE);
 
 			//记录列表的位置
-			friendsSelection = listView.getFirstVisiblePosition();
+			if (1 == leftType) {
+				friendsSelection = listView.getFirstVisiblePosition();
+			}
 
 			listView.setPullRefreshEnable(true);
 			listView.updatePullLoad(false, true);
