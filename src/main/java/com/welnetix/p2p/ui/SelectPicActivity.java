@@ -295,6 +295,8 @@ public class SelectPicActivity extends BaseActivity implements OnClickListener {
 							FileUtils.saveBitmap(this, bitmap, portraitFile);
 							
 							bitmap.recycle();
+						} else {
+							portraitFile.delete();
 						}
 
 						if (portraitFile.exists()) {

@@ -1,6 +1,7 @@
 package com.welnetix.p2p.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,5 +207,15 @@ public class SelectPicActivityTest {
         File portrait = new File(shadowOf(picker).getResultIntent().getStringExtra("PORTRAIT_FILE_PATH"));
         assertTrue(portrait.isFile());
         assertTrue(portrait.getName(), portrait.getName().matches("42_\\d{14}\\.jpg"));
+    }
+
+    @Test
+    public void cropThatAnswersNoPictureGivesNoPortraitFile() throws Exception {
+        Intent intent = new Intent(app, SelectPicActivity.class).putExtra("SET_PORTRAIT", "SET_PORTRAIT");
+        SelectPicActivity picker = Robolectric.buildActivity(SelectPicActivity.class, intent).setup().get();
+        pickInGallery(picker, picture("DSC_3.jpg"));
+        IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+        assertFalse(shadowOf(picker).getResultIntent().hasExtra("PORTRAIT_FILE_PATH"));
     }
 }
