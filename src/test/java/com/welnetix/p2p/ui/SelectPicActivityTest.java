@@ -190,11 +190,17 @@ public class SelectPicActivityTest {
         assertNull(shadowOf(picker).getNextStartedActivityForResult());
     }
 
-    @Test
-    public void portraitIsCroppedAndSavedUnderTheUsersName() throws Exception {
+    /** Opens the picker for a portrait and picks the picture in the gallery, which asks for a crop. */
+    private SelectPicActivity portraitPicker(String name) throws Exception {
         Intent intent = new Intent(app, SelectPicActivity.class).putExtra("SET_PORTRAIT", "SET_PORTRAIT");
         SelectPicActivity picker = Robolectric.buildActivity(SelectPicActivity.class, intent).setup().get();
-        pickInGallery(picker, picture("DSC_2.jpg"));
+        pickInGallery(picker, picture(name));
+        return picker;
+    }
+
+    @Test
+    public void portraitIsCroppedAndSavedUnderTheUsersName() throws Exception {
+        SelectPicActivity picker = portraitPicker("DSC_2.jpg");
 
         IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -211,9 +217,7 @@ public class SelectPicActivityTest {
 
     @Test
     public void cropThatAnswersNoPictureGivesNoPortraitFile() throws Exception {
-        Intent intent = new Intent(app, SelectPicActivity.class).putExtra("SET_PORTRAIT", "SET_PORTRAIT");
-        SelectPicActivity picker = Robolectric.buildActivity(SelectPicActivity.class, intent).setup().get();
-        pickInGallery(picker, picture("DSC_3.jpg"));
+        SelectPicActivity picker = portraitPicker("DSC_3.jpg");
         IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
         assertFalse(shadowOf(picker).getResultIntent().hasExtra("PORTRAIT_FILE_PATH"));
