@@ -33,8 +33,8 @@ class TencentAuthCallback implements com.tencent.weibo.sdk.android.component.sso
 	@Override
 	public void a(int errStatus, String error) {
 		com.tencent.weibo.sdk.android.component.sso.a_2.a(this.owner.context);
-		if (this.owner.listener2 != null) {
-			this.owner.listener2.onError(errStatus, error);
+		if (this.owner.authListener != null) {
+			this.owner.authListener.onError(errStatus, error);
 		}
 	}
 
@@ -54,8 +54,8 @@ class TencentAuthCallback implements com.tencent.weibo.sdk.android.component.sso
 		com.tencent.weibo.sdk.android.component.sso.a_2.a(this.owner.context);
 		this.owner.loadAccessToken();
 
-		if (this.owner.listener2 != null) {
-			this.owner.listener2.onCancel();
+		if (this.owner.authListener != null) {
+			this.owner.authListener.onCancel();
 		}
 	}
 

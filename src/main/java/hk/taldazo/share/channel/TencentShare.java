@@ -25,11 +25,11 @@ public class TencentShare extends ShareHandler {
 	private final TencentResponseListener responseCallback;
 	/**
 	 * Built at field initialization with a reference to this instance, so the callback can reach
-	 * appKey, redirectUri and listener2.
+	 * appKey, redirectUri and authListener.
 	 */
 	com.tencent.weibo.sdk.android.component.sso.b authCallback = new TencentAuthCallback(this);
 
-	private com.tencent.weibo.sdk.android.a.h ssoClient;
+	private com.tencent.weibo.sdk.android.a.h weiboApi;
 
 	/**
 	 * 授权后，才能调用后续其他接口
@@ -41,11 +41,11 @@ public class TencentShare extends ShareHandler {
 	String redirectUri;
 
 	private String appKeySecret;
-	ShareListener listener2;
+	ShareListener authListener;
 
-	public TencentShare(Context activity) {
+	public TencentShare(Context context) {
 
-		this.context = activity;
+		this.context = context;
 		this.responseCallback = new TencentResponseListener(this);
 	}
 
@@ -74,8 +74,8 @@ public class TencentShare extends ShareHandler {
 	}
 
 	/**
-	 * Besides checking, this loads the token and builds ssoClient. share() relies on that or on a
-	 * completed authorization, since ssoClient stays null until then.
+	 * Besides checking, this loads the token and builds weiboApi. share() relies on that or on a
+	 * completed authorization, since weiboApi stays null until then.
 	 */
 	@Override
 	public boolean isAvailable() {
@@ -113,12 +113,12 @@ public class TencentShare extends ShareHandler {
 		accessToken = com.tencent.weibo.sdk.android.a.b.j.a(context, "ACCESS_TOKEN");
 		// 授权成功后，用获得的accessToken 初始化接口类，调用各个接口
 		com.tencent.weibo.sdk.android.b.a_2 mAccessToken = new com.tencent.weibo.sdk.android.b.a_2(accessToken);
-		ssoClient = new com.tencent.weibo.sdk.android.a.h(mAccessToken);
+		weiboApi = new com.tencent.weibo.sdk.android.a.h(mAccessToken);
 	}
 
 	@Override
 	public void init(ShareListener listener) {
-		this.listener2 = listener;
+		this.authListener = listener;
 		this.startAuthorize();
 	}
 
@@ -149,7 +149,7 @@ public class TencentShare extends ShareHandler {
 		// Decode or send failures are printed and reported to the listener as an error.
 		try {
 			Bitmap bmp = BitmapFactory.decodeFile(picPath);
-			this.ssoClient.a(this.context, content, this.responseFormat, this.latitude, this.longitude, bmp, 0, 0, this.responseCallback, null, 4);
+			this.weiboApi.a(this.context, content, this.responseFormat, this.latitude, this.longitude, bmp, 0, 0, this.responseCallback, null, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (this.listener != null) {
@@ -162,11 +162,11 @@ public class TencentShare extends ShareHandler {
 		String content = message.content;
 		String imageUrl = message.picUrl;
 
-		this.ssoClient.a(this.context, content, this.responseFormat, this.latitude, this.longitude, imageUrl, 0, 0, this.responseCallback, null, 4);
+		this.weiboApi.a(this.context, content, this.responseFormat, this.latitude, this.longitude, imageUrl, 0, 0, this.responseCallback, null, 4);
 	}
 
 	private void shareText(TencentShareMessage message) {
 		String content = message.content;
-		this.ssoClient.a(this.context, content, this.responseFormat, this.latitude, this.longitude, 0, 0, this.responseCallback, null, 4);
+		this.weiboApi.a(this.context, content, this.responseFormat, this.latitude, this.longitude, 0, 0, this.responseCallback, null, 4);
 	}
 }
