@@ -60,7 +60,7 @@ public class SinaWBAuthActivity extends Activity {
 				.getInstance(this).getConfigValue("SINA_WB_SCOPE"));
 		ssoHandler = new SsoHandler(this, weiboAuth);
 		// Must be read before authorize, because the listener callbacks check shareListener.
-		shareListener = AppConfig.getInstance(this).getWeiboApi();
+		shareListener = AppConfig.getInstance(this).getWeiboAuthListener();
 		ssoHandler.authorize(authListener);
 	}
 }

@@ -116,7 +116,7 @@ public class ShareActions extends ShareDispatcher implements ShareUiListener {
 		
 		SinaShareListener listener = new SinaShareListener(this, handler, params);
 		// Registered before sharing so the listener already exists when authorization returns.
-		AppConfig.getInstance(context).setWeiboApi(listener);
+		AppConfig.getInstance(context).setWeiboAuthListener(listener);
 
 		// When the handler is unavailable, nothing is sent now. SinaShareListener.onCancel sends
 		// these params later.

@@ -69,7 +69,7 @@ public class WeiboShare extends ShareHandler {
 	@Override
 	public void init(ShareListener shareListener) {
 		this.displayMode = 0;
-		AppConfig.getInstance(this.context).setWeiboApi(shareListener);
+		AppConfig.getInstance(this.context).setWeiboAuthListener(shareListener);
 
 		Intent intent = new Intent(this.context, SinaWBAuthActivity.class);
 		this.context.startActivity(intent);

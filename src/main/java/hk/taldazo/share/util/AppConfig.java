@@ -11,7 +11,7 @@ public class AppConfig {
 	
 	private static volatile AppConfig instance = null;  
 	
-	private ShareListener weiboApi;
+	private ShareListener weiboAuthListener;
 	
 	private HashMap config = new HashMap<String, String>();   
 	
@@ -39,16 +39,16 @@ public class AppConfig {
         return instance;  
     }  
 	
-	public ShareListener getWeiboApi() {
-		return this.weiboApi;
+	public ShareListener getWeiboAuthListener() {
+		return this.weiboAuthListener;
 	}
 	
 	public String getConfigValue (String key) {
 		return (String) config.get(key);
 	}
 
-	public void setWeiboApi(ShareListener weiboApi) {
-		this.weiboApi = weiboApi;
+	public void setWeiboAuthListener(ShareListener weiboAuthListener) {
+		this.weiboAuthListener = weiboAuthListener;
 	}
 
 	/**
