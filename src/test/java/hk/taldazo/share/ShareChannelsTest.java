@@ -92,7 +92,7 @@ public class ShareChannelsTest {
     private void shareToWeChat(WeChatShare handler, boolean timeline, int errCode) {
         WeChatShareMessage message = new WeChatShareMessage();
         message.shareType = 1;
-        message.title2 = "标题" + errCode;
+        message.title = "标题" + errCode;
         message.description = "描述";
         message.url = "http://localhost:18080/share";
         message.thumbResId = R.drawable.ic_launcher;

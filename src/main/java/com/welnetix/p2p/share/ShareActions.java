@@ -176,7 +176,7 @@ public class ShareActions extends ShareDispatcher implements ShareUiListener {
 		// Chat and moment use the same handler type and shareType. They differ in setTimeline,
 		// title and image.
 		mMessage.shareType = 1;
-		mMessage.title2 = content;
+		mMessage.title = content;
 		mMessage.description = "";
 		// In both WeChat methods the summary is placed in url.
 		mMessage.url = data.summary;
@@ -203,7 +203,7 @@ public class ShareActions extends ShareDispatcher implements ShareUiListener {
 			mMessage.shareType = 1;
 			
 			mMessage.imagePath = data.imageUrl;
-			mMessage.title2 = data.title;
+			mMessage.title = data.title;
 			mMessage.url = data.summary;
 			mMessage.thumbResId = R.drawable.tencent_share_logo;
 			

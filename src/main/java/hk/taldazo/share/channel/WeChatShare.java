@@ -149,7 +149,7 @@ public class WeChatShare extends ShareHandler {
 
 		// 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
 		WXMediaMessage msg = new WXMediaMessage(webpage);
-		msg.title = message.title2;
+		msg.title = message.title;
 		msg.description = message.description;
 
 		// Without an image path, the resource thumbnail is used as decoded, with no 150x150
@@ -170,12 +170,12 @@ public class WeChatShare extends ShareHandler {
 
 	private void shareText(WeChatShareMessage message) {
 		WXTextObject textObj = new WXTextObject();
-		// The same title2 is used as both the text and the description.
-		textObj.text = message.title2;
+		// The same title is used as both the text and the description.
+		textObj.text = message.title;
 
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = textObj;
-		msg.description = message.title2;
+		msg.description = message.title;
 
 		com.tencent.mm.sdk.openapi.j req = this.buildRequest(message, msg);
 		this.api.a(req);
