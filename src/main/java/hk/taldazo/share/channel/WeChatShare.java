@@ -108,12 +108,12 @@ public class WeChatShare extends ShareHandler {
 		data = com.tencent.mm.sdk.platformtools.o.a(thumb, false);
 
 		// 循环压缩，尽量使压缩后的 byte[] 长度不超过32kb
-		int size = 100;
+		int quality = 100;
 		// Runs at most four times, with JPEG quality 100, 90, 80 and 70, while the data is over
 		// 32768 bytes. The result can still be larger.
 		for (int i = 1; (i < 5) && (data != null) && (data.length > 32 * 1024); i++) {
-			data = this.compressBitmap(thumb, size, false);
-			size -= 10;
+			data = this.compressBitmap(thumb, quality, false);
+			quality -= 10;
 		}
 
 		// Recycled only here, after the last pass; compressBitmap is called with false so thumb
@@ -125,10 +125,10 @@ public class WeChatShare extends ShareHandler {
 	/**
 	 * @param isReleaseSourceBitmap 要求将sourceBitmap回收
 	 */
-	private byte[] compressBitmap(Bitmap sourceBitmap, int maxChunkSize, boolean isReleaseSourceBitmap) {
+	private byte[] compressBitmap(Bitmap sourceBitmap, int quality, boolean isReleaseSourceBitmap) {
 		ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
 		// 把压缩后的数据存放到baos中
-		sourceBitmap.compress(Bitmap.CompressFormat.JPEG, maxChunkSize, baos);
+		sourceBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		// 这里用完sourceBitmap后释放内存
 		if (isReleaseSourceBitmap) {
 			sourceBitmap.recycle();
