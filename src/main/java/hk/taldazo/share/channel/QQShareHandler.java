@@ -26,13 +26,13 @@ public class QQShareHandler extends ShareHandler {
 	/**
 	 * Linear scan over every installed package, comparing exact package names.
 	 */
-	private boolean isAppInstalled(Context context, String uri) {
+	private boolean isAppInstalled(Context context, String packageName) {
 		PackageManager pm = context.getPackageManager();
 		boolean installed = false;
 		List<PackageInfo> packages = pm.getInstalledPackages(0);
 		for (int i = 0; i < packages.size(); i++) {
 			PackageInfo packageInfo = packages.get(i);
-			if (packageInfo.packageName.equals(uri)) {
+			if (packageInfo.packageName.equals(packageName)) {
 				installed = true;
 				break;
 			}
