@@ -32,7 +32,7 @@ public class HttpRequester {
 
     private final static ak httpClient;
     private final static ak longPollClient;
-    private static volatile x headerClient = null; // 公共请求头
+    private static volatile x commonHeaders = null; // 公共请求头
     private static volatile JSONObject lastResponseJson = null;
 
     private static final com.b.a.i noCacheStrategy;
@@ -76,7 +76,7 @@ public class HttpRequester {
      */
     @SuppressWarnings("unchecked")
 	public static RequestResult requestWithCache(Context context, HttpRequest request, Map cookieMap, ResponseParser parser, String requestKey, boolean updateOnSucess) throws IOException {
-        ap builder = new ap(buildClient(context)).a(request.getUrl()).a(parser);
+        ap builder = new ap(buildHeaders(context)).a(request.getUrl()).a(parser);
         Iterator iterator;
 
         if (cookieMap != null && cookieMap.size() > 0) {
@@ -138,7 +138,7 @@ public class HttpRequester {
     @SuppressWarnings("unchecked")
 	public static RequestResult requestUrlWithCache(Context context, String url, Map cookieMap, ResponseParser parser, String requestKey, boolean updateOnSucess) throws IOException {
         // Same flow as requestWithCache, but with no body and the URL given directly.
-        ap builder = new ap(buildClient(context)).a((aq) null).a(url);
+        ap builder = new ap(buildHeaders(context)).a((aq) null).a(url);
         Iterator iterator;
 
         if (cookieMap != null && cookieMap.size() > 0) {
@@ -221,7 +221,7 @@ public class HttpRequester {
     }
 
     /**
-     * Double-checked on the httpClient monitor, the same lock buildClient uses. Both clients get
+     * Double-checked on the httpClient monitor, the same lock buildHeaders uses. Both clients get
      * one cache of 10 * 1024 * 1024 = 10,485,760 bytes. An IOException is only logged.
      */
     private static void setupDiskCache(Context context) {
@@ -248,18 +248,18 @@ public class HttpRequester {
     /**
      * Headers are read once, so contexts passed on later calls have no effect.
      */
-    private static x buildClient(Context context) {
-        if (headerClient == null) {
+    private static x buildHeaders(Context context) {
+        if (commonHeaders == null) {
             synchronized (httpClient) {
-                if (headerClient == null) {
-                    z bClient = new z();
+                if (commonHeaders == null) {
+                    z headersBuilder = new z();
                     for (BasicHeader header : RequestHeaders.getHeaders(context)) {
-                    	bClient.a(header.getName(), header.getValue());
+                    	headersBuilder.a(header.getName(), header.getValue());
                     }
-                    headerClient = bClient.a();
+                    commonHeaders = headersBuilder.a();
                 }
             }
         }
-        return headerClient;
+        return commonHeaders;
     }
 }
