@@ -110,8 +110,8 @@ public class HttpRequester {
         	builder.a((aq) null);
         }
 
-        an request2 = builder.a();
-        as response = httpClient.a(request2).a();
+        an builtRequest = builder.a();
+        as response = httpClient.a(builtRequest).a();
         String text = response.h().e();
         RequestResult result = null;
 
@@ -175,9 +175,9 @@ public class HttpRequester {
         // when the response was stored.
         com.b.a.a.j responseCache = com.b.a.a.h.b.b(httpClient);
         if (responseCache != null) {
-            ap bRequest = new ap();
-            bRequest.a(url).c(requestKey);
-            an request = bRequest.a();
+            ap builder = new ap();
+            builder.a(url).c(requestKey);
+            an request = builder.a();
             as response = responseCache.a(request);
             if (response != null) {
             	String text = response.h().e();
