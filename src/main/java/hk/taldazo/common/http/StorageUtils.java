@@ -20,7 +20,7 @@ final class StorageUtils {
 	 */
 	public static File getCacheDirectory(Context context) {
 		File appCacheDir = null;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			appCacheDir = context.getExternalCacheDir();
 			if (appCacheDir != null) {
 				return  appCacheDir;
