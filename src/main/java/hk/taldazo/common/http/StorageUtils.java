@@ -36,7 +36,7 @@ final class StorageUtils {
 		}
 
 		if (appCacheDir == null) {
-			String cacheDirPath = new StringBuilder().append("/data/data/").append(context.getPackageName()).append("/cache/").toString();
+			String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
 			appCacheDir = new File(cacheDirPath);
 		}
 		return appCacheDir;
