@@ -15,9 +15,7 @@ public class ResourceUtil {
             return 0;
         }
         
-        int id = context.getResources().getIdentifier(name, type, context.getPackageName());
-        
-        return id;
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
     
     public static int getResourceIdFromRef(Context context, String resRef) {
