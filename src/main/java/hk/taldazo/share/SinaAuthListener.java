@@ -8,9 +8,6 @@ import com.sina.weibo.sdk.exception.WeiboException;
 
 import hk.taldazo.share.util.SessionStore;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Handles Weibo authorization results. Each branch finishes the activity only when a shareListener
  * is set.
@@ -37,8 +34,6 @@ class SinaAuthListener implements WeiboAuthListener {
 		if (activity.accessToken.isSessionValid()) {
 			// 保存 Token
 			SessionStore.saveAccessToken(activity, activity.accessToken);
-			SimpleDateFormat date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			String expires = date.format(new Date(activity.accessToken.getExpiresTime()));
 			if (activity.shareListener != null) {
 				activity.shareListener.onCancel();
 				activity.finish();
