@@ -301,8 +301,7 @@ public class WeiboShare extends ShareHandler {
 	private MusicObject createMusicObject(ShareMessage message) {
 
 		// 创建媒体消息
-		MusicObject musicObject = new MusicObject();
-		return musicObject;
+		return new MusicObject();
 	}
 
 	/**
@@ -328,8 +327,7 @@ public class WeiboShare extends ShareHandler {
 	 */
 	private VoiceObject createVoiceObject(ShareMessage message) {
 		// 创建媒体消息
-		VoiceObject voiceObject = new VoiceObject();
-		return voiceObject;
+		return new VoiceObject();
 	}
 
 	/**
