@@ -126,7 +126,7 @@ public class WeChatShare extends ShareHandler {
 	 * @param isReleaseSourceBitmap 要求将sourceBitmap回收
 	 */
 	private byte[] compressBitmap(Bitmap sourceBitmap, int quality, boolean isReleaseSourceBitmap) {
-		ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// 把压缩后的数据存放到baos中
 		sourceBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		// 这里用完sourceBitmap后释放内存
