@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.data.contacts.Contact;
 import com.welnetix.p2p.data.contacts.ContactsHelper;
 import com.welnetix.p2p.util.ContactUtils;
@@ -25,10 +26,10 @@ public class ContactCursorAdapter extends CursorAdapter {
   public ContactCursorAdapter(Context paramContext, Cursor paramCursor, boolean paramBoolean) {
     super(paramContext, paramCursor, paramBoolean);
     // Colors and the placeholder string are resolved once here rather than on every bind.
-    this.nameColor = paramContext.getResources().getColor(2131296278);
-    this.placeholderColor = paramContext.getResources().getColor(2131296277);
-    this.placeholderText = paramContext.getResources().getString(2131099746);
-    this.stripeColor = paramContext.getResources().getColor(2131296276);
+    this.nameColor = paramContext.getResources().getColor(R.color.credited_contacts);
+    this.placeholderColor = paramContext.getResources().getColor(R.color.uncredited_contacts);
+    this.placeholderText = paramContext.getResources().getString(R.string.uncredited);
+    this.stripeColor = paramContext.getResources().getColor(R.color.bg_for_contacts_item);
   }
 
   private void bindContactDetails(Contact paramContact, ContactViewHolder paramContactViewHolder) {
@@ -56,11 +57,11 @@ public class ContactCursorAdapter extends CursorAdapter {
     Object localObject = paramView.getTag();
     if (localObject == null) {
       contactViewHolder = new ContactViewHolder();
-      contactViewHolder.headerView = ((TextView) paramView.findViewById(2131230813));
-      contactViewHolder.dividerView = paramView.findViewById(2131230785);
-      contactViewHolder.nameView = ((TextView) paramView.findViewById(2131230814));
-      contactViewHolder.callIconView = paramView.findViewById(2131230815);
-      contactViewHolder.detailView = ((TextView) paramView.findViewById(2131230816));
+      contactViewHolder.headerView = ((TextView) paramView.findViewById(R.id.index_char));
+      contactViewHolder.dividerView = paramView.findViewById(R.id.contacts);
+      contactViewHolder.nameView = ((TextView) paramView.findViewById(R.id.contacts_name));
+      contactViewHolder.callIconView = paramView.findViewById(R.id.app_user_identifier);
+      contactViewHolder.detailView = ((TextView) paramView.findViewById(R.id.credit_status));
       paramView.setTag(contactViewHolder);
     } else {
       contactViewHolder = (ContactViewHolder) localObject;
@@ -101,6 +102,6 @@ public class ContactCursorAdapter extends CursorAdapter {
 
   @Override
   public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
-    return View.inflate(paramContext, 2130903058, null);
+    return View.inflate(paramContext, R.layout.contact_main_item, null);
   }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.data.contacts.FriendPhone;
 
 import java.util.List;
@@ -45,12 +46,12 @@ public class ContactListAdapter extends BaseAdapter {
     ListItemViewHolder localListItemViewHolder;
     if (paramView == null) {
       // The holder is created only with a new view; recycled views already carry one as their tag.
-      paramView = View.inflate(this.context, 2130903067, null);
+      paramView = View.inflate(this.context, R.layout.item_4_detailed_information, null);
       localListItemViewHolder = new ListItemViewHolder();
-      localListItemViewHolder.sectionHeaderView = ((TextView) paramView.findViewById(2131230846));
-      localListItemViewHolder.nameView = ((TextView) paramView.findViewById(2131230747));
-      localListItemViewHolder.badgeView = paramView.findViewById(2131230815);
-      localListItemViewHolder.rowView = paramView.findViewById(2131230847);
+      localListItemViewHolder.sectionHeaderView = ((TextView) paramView.findViewById(R.id.label));
+      localListItemViewHolder.nameView = ((TextView) paramView.findViewById(R.id.phone));
+      localListItemViewHolder.badgeView = paramView.findViewById(R.id.app_user_identifier);
+      localListItemViewHolder.rowView = paramView.findViewById(R.id.background);
       paramView.setTag(localListItemViewHolder);
     } else {
       localListItemViewHolder = (ListItemViewHolder) paramView.getTag();
@@ -62,7 +63,7 @@ public class ContactListAdapter extends BaseAdapter {
       localListItemViewHolder.rowView.setBackgroundResource(0);
     } else {
       localListItemViewHolder.sectionHeaderView.setVisibility(4);
-      localListItemViewHolder.rowView.setBackgroundResource(2130837597);
+      localListItemViewHolder.rowView.setBackgroundResource(R.drawable.tab_bg);
     }
     FriendPhone localFriendPhone = (FriendPhone) getItem(paramInt);
     if (localFriendPhone != null) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.model.MessageRecord;
 
 import java.text.SimpleDateFormat;
@@ -48,11 +49,11 @@ public class DateCursorAdapter extends CursorAdapter {
 
   @Override
   public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
-    View localView = View.inflate(paramContext, 2130903070, null);
+    View localView = View.inflate(paramContext, R.layout.item_for_news_list, null);
     DateViewHolder localDateViewHolder = new DateViewHolder();
-    localDateViewHolder.dateView = ((TextView) localView.findViewById(2131230853));
-    localDateViewHolder.titleView = ((TextView) localView.findViewById(2131230855));
-    localDateViewHolder.markerView = localView.findViewById(2131230850);
+    localDateViewHolder.dateView = ((TextView) localView.findViewById(R.id.time));
+    localDateViewHolder.titleView = ((TextView) localView.findViewById(R.id.content));
+    localDateViewHolder.markerView = localView.findViewById(R.id.divider);
     localView.setTag(localDateViewHolder);
     return localView;
   }

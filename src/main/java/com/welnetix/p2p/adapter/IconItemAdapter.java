@@ -7,6 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welnetix.p2p.R;
+
 import hk.taldazo.share.ShareItem;
 
 import java.util.List;
@@ -43,9 +45,9 @@ public class IconItemAdapter extends BaseAdapter {
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
     // A fresh row is inflated for every position and convertView is not reused, so no state
     // carries over between positions.
-    View localView = View.inflate(this.context, 2130903073, null);
-    ImageView localImageView = (ImageView) localView.findViewById(2131230849);
-    TextView localTextView = (TextView) localView.findViewById(2131230863);
+    View localView = View.inflate(this.context, R.layout.menu_item, null);
+    ImageView localImageView = (ImageView) localView.findViewById(R.id.image);
+    TextView localTextView = (TextView) localView.findViewById(R.id.text);
     ShareItem localShareItem = (ShareItem) this.items.get(paramInt);
     localTextView.setText(localShareItem.getTitle());
     localImageView.setImageResource(localShareItem.getIconResId());

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.account.AccountCache;
 import com.welnetix.p2p.data.RankDao;
 import com.welnetix.p2p.model.FriendInfo;
@@ -42,12 +43,12 @@ public class MessageCursorAdapter extends CursorAdapter {
     // The account is loaded once, so an account change is not seen by this adapter until a new one
     // is built.
     this.session = AccountCache.getAccount(new SharedPrefsConfigStore(paramContext));
-    this.normalTextColor = paramContext.getResources().getColor(2131296275);
-    this.ownTextColor = paramContext.getResources().getColor(2131296274);
-    this.oddRowColor = paramContext.getResources().getColor(2131296270);
-    this.evenRowColor = paramContext.getResources().getColor(2131296271);
-    this.ownBackgroundColor = paramContext.getResources().getColor(2131296272);
-    this.otherBackgroundColor = paramContext.getResources().getColor(2131296273);
+    this.normalTextColor = paramContext.getResources().getColor(R.color.color_for_others_name);
+    this.ownTextColor = paramContext.getResources().getColor(R.color.color_for_my_name);
+    this.oddRowColor = paramContext.getResources().getColor(R.color.bg_for_odd_lines);
+    this.evenRowColor = paramContext.getResources().getColor(R.color.bg_for_even_lines);
+    this.ownBackgroundColor = paramContext.getResources().getColor(R.color.color_for_my_rank);
+    this.otherBackgroundColor = paramContext.getResources().getColor(R.color.color_for_other_rank);
   }
 
   @Override
@@ -57,11 +58,11 @@ public class MessageCursorAdapter extends CursorAdapter {
     // newView sets no tag, so the holder is built on the first bind of each inflated view.
     if (localObject1 == null) {
       localMessageViewHolder = new MessageViewHolder();
-      localMessageViewHolder.countView = ((TextView) paramView.findViewById(2131230886));
-      localMessageViewHolder.rowView = paramView.findViewById(2131230850);
-      localMessageViewHolder.avatarView = ((ImageView) paramView.findViewById(2131230775));
-      localMessageViewHolder.nameView = ((TextView) paramView.findViewById(2131230737));
-      localMessageViewHolder.timeView = ((TextView) paramView.findViewById(2131230887));
+      localMessageViewHolder.countView = ((TextView) paramView.findViewById(R.id.rank));
+      localMessageViewHolder.rowView = paramView.findViewById(R.id.divider);
+      localMessageViewHolder.avatarView = ((ImageView) paramView.findViewById(R.id.portrait));
+      localMessageViewHolder.nameView = ((TextView) paramView.findViewById(R.id.name));
+      localMessageViewHolder.timeView = ((TextView) paramView.findViewById(R.id.total_credited_money));
       paramView.setTag(localMessageViewHolder);
     } else {
       localMessageViewHolder = (MessageViewHolder) localObject1;
@@ -81,7 +82,7 @@ public class MessageCursorAdapter extends CursorAdapter {
       // An empty icon URL falls back to a bundled drawable URI, so a recycled avatar never keeps
       // another friend's picture.
       if (TextUtils.isEmpty(localFriendInfo.getFriendIconUrl()))
-        ImageLoaderHelper.displayImage(this.appContext, localMessageViewHolder.avatarView, "drawable://2130837538", null);
+        ImageLoaderHelper.displayImage(this.appContext, localMessageViewHolder.avatarView, "drawable://" + R.drawable.default_portrait, null);
       else
         ImageLoaderHelper.displayImage(this.appContext, localMessageViewHolder.avatarView, localFriendInfo.getFriendIconUrl(), null);
       // timeView shows the formatted total credited money, not a time.
@@ -91,7 +92,7 @@ public class MessageCursorAdapter extends CursorAdapter {
         // Both branches set the same five properties, so a recycled view never keeps the other
         // branch's colors or label. The own row shows a fixed string in place of the friend's
         // name.
-        localMessageViewHolder.nameView.setText(2131099705);
+        localMessageViewHolder.nameView.setText(R.string.tab_me);
         localMessageViewHolder.nameView.setTextColor(this.ownTextColor);
         localMessageViewHolder.timeView.setTextColor(this.ownTextColor);
         localMessageViewHolder.rowView.setBackgroundColor(this.ownBackgroundColor);
@@ -110,6 +111,6 @@ public class MessageCursorAdapter extends CursorAdapter {
 
   @Override
   public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
-    return View.inflate(this.appContext, 2130903078, null);
+    return View.inflate(this.appContext, R.layout.rank_item, null);
   }
 }

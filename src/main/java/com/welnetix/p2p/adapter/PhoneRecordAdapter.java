@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.model.TimedNote;
 
 import hk.taldazo.common.util.TimeFormatter;
@@ -23,7 +24,7 @@ public class PhoneRecordAdapter extends BaseAdapter {
   public PhoneRecordAdapter(List paramList, Context paramContext) {
     this.items = paramList;
     this.context = paramContext;
-    this.stripeColor = paramContext.getResources().getColor(2131296276);
+    this.stripeColor = paramContext.getResources().getColor(R.color.bg_for_contacts_item);
   }
 
   @Override
@@ -46,10 +47,10 @@ public class PhoneRecordAdapter extends BaseAdapter {
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
     PhoneRecordViewHolder localPhoneRecordViewHolder;
     if (paramView == null) {
-      paramView = View.inflate(this.context, 2130903069, null);
+      paramView = View.inflate(this.context, R.layout.item_for_my_worth, null);
       localPhoneRecordViewHolder = new PhoneRecordViewHolder();
-      localPhoneRecordViewHolder.timeView = ((TextView) paramView.findViewById(2131230853));
-      localPhoneRecordViewHolder.detailView = ((TextView) paramView.findViewById(2131230854));
+      localPhoneRecordViewHolder.timeView = ((TextView) paramView.findViewById(R.id.time));
+      localPhoneRecordViewHolder.detailView = ((TextView) paramView.findViewById(R.id.right));
       paramView.setTag(localPhoneRecordViewHolder);
     } else {
       localPhoneRecordViewHolder = (PhoneRecordViewHolder) paramView.getTag();
@@ -63,7 +64,7 @@ public class PhoneRecordAdapter extends BaseAdapter {
     TimedNote localTimedNote = (TimedNote) this.items.get(paramInt);
     localPhoneRecordViewHolder.timeView.setText(TimeFormatter.format(localTimedNote.getTime()));
     // The note text is passed as the format argument of a string resource.
-    localPhoneRecordViewHolder.detailView.setText(this.context.getString(2131099812, localTimedNote.getText()));
+    localPhoneRecordViewHolder.detailView.setText(this.context.getString(R.string.credited_by_friend_formate, localTimedNote.getText()));
     return paramView;
   }
 }

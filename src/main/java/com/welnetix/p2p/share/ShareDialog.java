@@ -54,7 +54,7 @@ public class ShareDialog extends AlertDialog implements AdapterView.OnItemClickL
 		setContentView(contentView);
 		
 		Window mWindow = getWindow();		
-		mWindow.setBackgroundDrawableResource(2131296267);
+		mWindow.setBackgroundDrawableResource(R.color.white);
 		// Full width and content height keep the grid anchored along the bottom edge.
 		mWindow.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);		
 		WindowManager.LayoutParams params = mWindow.getAttributes();
