@@ -2,6 +2,7 @@ package com.welnetix.p2p.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.support.v4.widget.CursorAdapter;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,9 +37,9 @@ public class ContactCursorAdapter extends CursorAdapter {
     // INVISIBLE (4) hides the call icon but keeps its space, so rows stay aligned whether or not
     // the contact has a friend user id.
     if (TextUtils.isEmpty(paramContact.getFriendUserId()))
-      paramContactViewHolder.callIconView.setVisibility(4);
+      paramContactViewHolder.callIconView.setVisibility(View.INVISIBLE);
     else
-      paramContactViewHolder.callIconView.setVisibility(0);
+      paramContactViewHolder.callIconView.setVisibility(View.VISIBLE);
     // An empty or null credit amount shows the placeholder text in the placeholder color instead.
     if (TextUtils.isEmpty(paramContact.getCreditAmount())) {
       paramContactViewHolder.detailView.setText(this.placeholderText);
@@ -85,14 +86,14 @@ public class ContactCursorAdapter extends CursorAdapter {
     // The header shows only on the first cursor row or when the letter differs from the previous
     // row's; otherwise it is GONE (8) and takes no space.
     if (str2 != null && str1.equals(str2)) {
-      contactViewHolder.headerView.setVisibility(8);
+      contactViewHolder.headerView.setVisibility(View.GONE);
     } else {
-      contactViewHolder.headerView.setVisibility(0);
+      contactViewHolder.headerView.setVisibility(View.VISIBLE);
     }
     // Stripes follow cursor position: rows 0, 2, 4 get white (-1 is opaque white), rows 1, 3, 5
     // get stripeColor.
     if (n % 2 == 0) {
-      contactViewHolder.dividerView.setBackgroundColor(-1);
+      contactViewHolder.dividerView.setBackgroundColor(Color.WHITE);
     } else {
       contactViewHolder.dividerView.setBackgroundColor(this.stripeColor);
     }

@@ -59,10 +59,10 @@ public class ContactListAdapter extends BaseAdapter {
     // Only row 0 shows the header and has no row background; later rows keep the header's space
     // (INVISIBLE) and get the row background.
     if (paramInt == 0) {
-      localListItemViewHolder.sectionHeaderView.setVisibility(0);
+      localListItemViewHolder.sectionHeaderView.setVisibility(View.VISIBLE);
       localListItemViewHolder.rowView.setBackgroundResource(0);
     } else {
-      localListItemViewHolder.sectionHeaderView.setVisibility(4);
+      localListItemViewHolder.sectionHeaderView.setVisibility(View.INVISIBLE);
       localListItemViewHolder.rowView.setBackgroundResource(R.drawable.tab_bg);
     }
     FriendPhone localFriendPhone = (FriendPhone) getItem(paramInt);
@@ -74,9 +74,9 @@ public class ContactListAdapter extends BaseAdapter {
 
       // The badge is GONE (8) for unregistered numbers, so it takes no space.
       if (localFriendPhone.isRegistered())
-        localListItemViewHolder.badgeView.setVisibility(0);
+        localListItemViewHolder.badgeView.setVisibility(View.VISIBLE);
       else
-        localListItemViewHolder.badgeView.setVisibility(8);
+        localListItemViewHolder.badgeView.setVisibility(View.GONE);
     }
     return paramView;
   }

@@ -1,6 +1,7 @@
 package com.welnetix.p2p.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,7 +59,7 @@ public class PhoneRecordAdapter extends BaseAdapter {
     // Even positions are white (-1 is opaque white), odd ones stripeColor: rows 0 and 2 white,
     // rows 1 and 3 striped.
     if (paramInt % 2 == 0)
-      paramView.setBackgroundColor(-1);
+      paramView.setBackgroundColor(Color.WHITE);
     else
       paramView.setBackgroundColor(this.stripeColor);
     TimedNote localTimedNote = (TimedNote) this.items.get(paramInt);

@@ -21,7 +21,7 @@ public class SharedPrefsConfigStore implements ConfigStore {
     public SharedPrefsConfigStore(Context ctx) {
         context = ctx;
         // Mode 0 is Context.MODE_PRIVATE.
-        prefs = ctx.getSharedPreferences(prefsName, 0);
+        prefs = ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.welnetix.p2p.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class LetterOverlay {
 				PixelFormat.TRANSLUCENT);
 		// "window" is the value of Context.WINDOW_SERVICE.
 		windowManager = (WindowManager) activity
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(letterView, lp);
 	}
 

@@ -54,10 +54,10 @@ public class QLXListViewHeader extends LinearLayout {
 
 		// Type 1 is Animation.RELATIVE_TO_SELF, so the arrow spins around its centre. fillAfter
 		// keeps the final angle.
-		rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+		rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateUpAnimation.setDuration(rotateDuration);
 		rotateUpAnimation.setFillAfter(true);
-		rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateDownAnimation.setDuration(rotateDuration);
 		rotateDownAnimation.setFillAfter(true);
 	}
