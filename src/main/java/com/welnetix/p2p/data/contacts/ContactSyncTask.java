@@ -8,7 +8,7 @@ import com.welnetix.p2p.BadgeManager;
 
 import hk.taldazo.common.http.RequestResult;
 
-class ContactSyncTask extends ContactSyncTask2 {
+class ContactSyncTask extends BaseContactSyncTask {
 
 	final ContactSyncStarter starter;
 	final boolean updateStatus;

@@ -21,13 +21,13 @@ import java.util.List;
  * list built from it and stores it in the contacts provider. onSyncFinished hears the result (the
  * failed upload, the download, or null) on every path.
  */
-abstract class ContactSyncTask2 extends AsyncTask<Void, Void, Object> {
+abstract class BaseContactSyncTask extends AsyncTask<Void, Void, Object> {
 
 	protected final Context context;
 	private final boolean forceSync;
 
 	/** The sync needs the account's ids, so it never skips the login check. */
-	ContactSyncTask2(Context context, boolean forceSync, boolean skipLoggedInChk) {
+	BaseContactSyncTask(Context context, boolean forceSync, boolean skipLoggedInChk) {
 		this.context = context;
 		this.forceSync = forceSync;
 	}
