@@ -10,7 +10,7 @@ class UriTableResolver implements TableResolver {
 		String name = uri.getLastPathSegment();
 		String path = uri.getPath();
 		if (name.equals("userinfos") || path.contains("/userinfos/")) {
-			return new UserInfoProvider();
+			return new UserInfoTable();
 		} else if (name.equals("users") || path.contains("/users/")) {
 			return new LoginUserTable();
 		} else if (name.equals("ranks") || path.contains("/ranks/")) {

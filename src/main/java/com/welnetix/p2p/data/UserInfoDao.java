@@ -59,7 +59,7 @@ public class UserInfoDao {
     public static void saveAll(Context context, List<UserInfo> users) {
         if (context != null && users != null && users.size() > 0) {
             ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>(users.size());
-            BaseTable dao = new UserInfoProvider();
+            BaseTable dao = new UserInfoTable();
             Uri uri = dao.getContentUri(context);
             try {
                 for (UserInfo user : users) {
@@ -103,7 +103,7 @@ public class UserInfoDao {
         // Keyed by phone, not user_id; a user with an empty phone is not saved at all.
         if (context != null && user != null) {
             try {
-                Uri uri = new UserInfoProvider().getContentUri(context);
+                Uri uri = new UserInfoTable().getContentUri(context);
                 String phone = user.getPhone();
                 String key = null;
                 if (!TextUtils.isEmpty(phone)) {

@@ -19,7 +19,7 @@ public class UriTableResolverTest {
     public void eachTableUriReachesItsTableAndAnUnknownPathIsRefused() {
         Context context = RuntimeEnvironment.getApplication();
         UriTableResolver resolver = new UriTableResolver();
-        BaseTable[] tables = {new UserInfoProvider(), new LoginUserTable(), new RankTable(),
+        BaseTable[] tables = {new UserInfoTable(), new LoginUserTable(), new RankTable(),
                 new AdTableHandler(), new MessageTable(), new CreditsTableHandler()};
         for (BaseTable table : tables) {
             Uri uri = table.getContentUri(context);

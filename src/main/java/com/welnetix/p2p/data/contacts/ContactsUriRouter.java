@@ -27,10 +27,10 @@ class ContactsUriRouter implements TableResolver {
 			table = new AppContactsTable();
 		} else if (lastSegment.equals("phonenumbers")
 				|| rawPath.contains("/phonenumbers")) {
-			table = new PhoneNumberProvider();
+			table = new PhoneNumberTable();
 		} else if (lastSegment.equals("systemcontacts")
 				|| rawPath.contains("/systemcontacts")) {
-			table = new SystemContactProvider();
+			table = new SystemContactTable();
 		} else {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}

@@ -14,7 +14,7 @@ import java.util.List;
 public class FriendPhoneStore {
 
 	public static Uri getUri(Context context) {
-		return new PhoneNumberProvider().getContentUri(context);
+		return new PhoneNumberTable().getContentUri(context);
 	}
 
 	public static boolean deleteByOwner(Context context, String ownerUserId) {

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Table description for TB_USERINFO, reached through the user-info content authority.
  */
-public class UserInfoProvider extends BaseTable {
+public class UserInfoTable extends BaseTable {
 
     private static AtomicReference<Uri> cachedUri = new AtomicReference<Uri>();
     private static Map projectionMap;

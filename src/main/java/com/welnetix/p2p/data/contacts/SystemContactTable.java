@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * A read-only view of the phone's address book; contacts.db holds no table for it.
  */
-class SystemContactProvider extends ContactsBaseTable {
+class SystemContactTable extends ContactsBaseTable {
 
 	@Override
 	protected boolean matches(Context context, Uri uri) {

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The phone numbers of the app's contacts (TB_PHONE_NUMBER).
  */
-class PhoneNumberProvider extends ContactsBaseTable {
+class PhoneNumberTable extends ContactsBaseTable {
 
 	private static final Map projectionMap = new HashMap();
 
