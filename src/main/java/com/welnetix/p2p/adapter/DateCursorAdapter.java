@@ -42,7 +42,7 @@ public class DateCursorAdapter extends CursorAdapter {
     // A null record leaves the view as it was last bound.
     if (localMessageRecord != null) {
       ((DateViewHolder) localDateViewHolder).titleView.setText(localMessageRecord.getContent());
-      ((DateViewHolder) localDateViewHolder).dateView.setText(formatDate(localMessageRecord.getTime2()));
+      ((DateViewHolder) localDateViewHolder).dateView.setText(formatDate(localMessageRecord.getTime()));
       localDateViewHolder.markerView.setVisibility(View.VISIBLE);
     }
   }

@@ -28,8 +28,8 @@ public class MessageRecord implements Serializable {
 			values = new ContentValues();
 			if (!TextUtils.isEmpty(record.getOwnerUserId()))
 				values.put("OWNER_USER_ID", record.getOwnerUserId());
-			if (record.getTime2() != null)
-				values.put("TIME", record.getTime2().getTime());
+			if (record.getTime() != null)
+				values.put("TIME", record.getTime().getTime());
 			if (!TextUtils.isEmpty(record.getContent()))
 				values.put("CONTENT", record.getContent());
 			// A read record is stamped with the current time at conversion, not its readTime
@@ -123,7 +123,7 @@ public class MessageRecord implements Serializable {
 	/**
 	 * Returns the same time field that setTime assigns.
 	 */
-	public Date getTime2() {
+	public Date getTime() {
 		return time;
 	}
 	
