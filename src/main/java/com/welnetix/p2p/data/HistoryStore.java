@@ -47,7 +47,7 @@ public class HistoryStore {
 	 * Returns one owner's entries, newest first. Returns null for a null context, an empty id, a
 	 * failed query or no matching rows. The cursor is always closed in the finally block.
 	 */
-	public static List query2(Context ctx, String userId) {
+	public static List queryAll(Context ctx, String userId) {
 
 		if (ctx == null || TextUtils.isEmpty(userId)) {
 			return null;

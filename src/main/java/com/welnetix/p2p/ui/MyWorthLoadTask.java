@@ -58,7 +58,7 @@ class MyWorthLoadTask extends LoadingAsyncTask {
       // Only page 1 consults the local store; later pages always go to the network.
       if (page == 1) {
           if(!skipCache) {
-              cachedList = HistoryStore.query2(context, userId);
+              cachedList = HistoryStore.queryAll(context, userId);
           }else {
               cachedList = null;
           }

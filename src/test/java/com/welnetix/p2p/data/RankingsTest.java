@@ -86,10 +86,10 @@ public class RankingsTest {
         HistoryStore.replaceAll(context, a.getUserId(), worth);
         HistoryStore.replaceAll(context, a.getUserId(), worth);
         assertEquals(2, count(new CreditsTableHandler().getContentUri(context)));
-        List<TimedNote> kept = HistoryStore.query2(context, a.getUserId());
+        List<TimedNote> kept = HistoryStore.queryAll(context, a.getUserId());
         assertEquals(new HashSet<String>(Arrays.asList("20", "30")),
                 new HashSet<String>(Arrays.asList(kept.get(0).getText(), kept.get(1).getText())));
-        assertNull(HistoryStore.query2(context, b.getUserId()));
+        assertNull(HistoryStore.queryAll(context, b.getUserId()));
     }
 
     /** giver's phone book holds the receiver; the credit goes to the id the friend list gives. */

@@ -92,7 +92,7 @@ public class MyWorthActivityTest {
         ActivityController<MyWorthActivity> first = Robolectric.buildActivity(MyWorthActivity.class, open).setup();
         TestSupport.waitFor(() -> first.get().adapter.getCount() == 1);
         first.pause().stop().destroy();
-        TestSupport.waitFor(() -> HistoryStore.query2(app, userId).size() == 1);
+        TestSupport.waitFor(() -> HistoryStore.queryAll(app, userId).size() == 1);
 
         server.stop();
         // six minutes later the stored first page is no longer fresh
