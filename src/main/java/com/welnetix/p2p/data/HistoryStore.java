@@ -64,8 +64,7 @@ public class HistoryStore {
 			c = ctx.getContentResolver().query(uri, projection, selection.toString(),
 			        new String[] { userId }, sortOrder);
 			if (c != null) {
-				List timelines = readEntries(c);
-				return timelines;
+				return readEntries(c);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -92,14 +91,14 @@ public class HistoryStore {
 
 		List timelines = new ArrayList();
 		int userIdInd = c.getColumnIndex(CreditColumns.ownerUserIdColumn);
-		int compairNameInd = c.getColumnIndex(CreditColumns.creditedMoneyColumn);
-		int compairAccountInd = c.getColumnIndex(CreditColumns.timeColumn);
+		int moneyInd = c.getColumnIndex(CreditColumns.creditedMoneyColumn);
+		int timeInd = c.getColumnIndex(CreditColumns.timeColumn);
 		do {
-			TimedNote time = new TimedNote();
-			time.setText(c.getString(compairNameInd));
-			time.setNote(c.getString(userIdInd));
-			time.setTime(new Date(c.getLong(compairAccountInd)));
-			timelines.add(time);
+			TimedNote note = new TimedNote();
+			note.setText(c.getString(moneyInd));
+			note.setNote(c.getString(userIdInd));
+			note.setTime(new Date(c.getLong(timeInd)));
+			timelines.add(note);
 		} while (c.moveToNext());
 		return timelines;
 	}
