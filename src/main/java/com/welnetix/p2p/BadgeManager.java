@@ -117,12 +117,12 @@ public class BadgeManager {
 	}
 
 	/** Keeps the id of the update download the main screen waits for. */
-	public void setCount(long downloadId) {
+	public void setDownloadId(long downloadId) {
 		this.downloadId = downloadId;
 	}
 
 	/** The id of the update download, or -1. */
-	public long getCount() {
+	public long getDownloadId() {
 		return downloadId;
 	}
 

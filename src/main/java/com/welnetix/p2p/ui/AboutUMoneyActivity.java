@@ -54,7 +54,7 @@ public class AboutUMoneyActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public void onSuccess(long reportId) {
-		BadgeManager.getInstance().setCount(reportId);
+		BadgeManager.getInstance().setDownloadId(reportId);
 	}
 
 }

@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onStart() {
 		super.onStart();
 		// An update download started from the About screen is installed when it completes.
-		long id = BadgeManager.getInstance().getCount();
+		long id = BadgeManager.getInstance().getDownloadId();
 		if (id >= 0 && id != downloadId) {
 			downloadId = id;
 			pendingDownload = id;

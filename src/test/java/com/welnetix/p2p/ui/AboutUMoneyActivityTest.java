@@ -70,7 +70,7 @@ public class AboutUMoneyActivityTest {
 
         about.finish();
         main.restart().resume();
-        long id = BadgeManager.getInstance().getCount();
+        long id = BadgeManager.getInstance().getDownloadId();
         assertEquals("http://localhost:18080/files/update-1.1.0.apk", shadowOf(downloads.getRequest(id)).getUri().toString());
         String file = shadowOf(downloads.getRequest(id)).getDestination().toString();
         // another app's download ends first; it is not the update
