@@ -77,7 +77,7 @@ public class AdGallery extends Gallery implements View.OnTouchListener,
 	 * MotionEvent, float, float)
 	 */
 	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float p1, float p2) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// A fling becomes one d-pad step, so each swipe moves exactly one item.
 		int keyCode = isFlingRight(e1, e2) ? KeyEvent.KEYCODE_DPAD_LEFT
 				: KeyEvent.KEYCODE_DPAD_RIGHT;
@@ -98,11 +98,11 @@ public class AdGallery extends Gallery implements View.OnTouchListener,
 	 * .AdapterView ,android.view.View, int, long)
 	 */
 	@Override
-	public void onItemClick(AdapterView p0, View p1, int p2, long p3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Folds the virtual position into 0..imageNumber-1; imageNumber must be non-zero before
 		// any click.
 		if (clickListener != null)
-			clickListener.onGalleryClick(p2 % imageNumber);
+			clickListener.onGalleryClick(position % imageNumber);
 
 	}
 
@@ -114,11 +114,11 @@ public class AdGallery extends Gallery implements View.OnTouchListener,
 	 * .widget.AdapterView ,android.view.View, int, long)
 	 */
 	@Override
-	public void onItemSelected(AdapterView p0, View p1, int p2, long p3) {
+	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// Needs a non-zero imageNumber before the first selection; with no switch listener set,
 		// nobody is told.
 		if (switchListener != null)
-			this.switchListener.onGallerySwitch(p2 % imageNumber);
+			this.switchListener.onGallerySwitch(position % imageNumber);
 	}
 
 	/*
@@ -129,7 +129,7 @@ public class AdGallery extends Gallery implements View.OnTouchListener,
 	 * .widget.AdapterView)
 	 */
 	@Override
-	public void onNothingSelected(AdapterView <?> p0) {
+	public void onNothingSelected(AdapterView <?> parent) {
 
 	}
 
@@ -141,8 +141,8 @@ public class AdGallery extends Gallery implements View.OnTouchListener,
 	 * MotionEvent, float, float)
 	 */
 	@Override
-	public boolean onScroll(MotionEvent e1, MotionEvent e2, float p1, float p2) {
-		return super.onScroll(e1, e2, p1, p2);
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 
 	/*
@@ -152,10 +152,10 @@ public class AdGallery extends Gallery implements View.OnTouchListener,
 	 * android.view.MotionEvent)
 	 */
 	@Override
-	public boolean onTouch(View p0, MotionEvent p1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Returning false leaves the touch for Gallery's own scrolling and flinging.
-		if (p1.getAction() == MotionEvent.ACTION_UP
-				|| p1.getAction() == MotionEvent.ACTION_CANCEL)
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL)
 			startAutoScroll();
 		else
 			stopAutoScroll();
