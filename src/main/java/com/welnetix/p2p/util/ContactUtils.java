@@ -38,32 +38,31 @@ public class ContactUtils {
 		final String where = "((display_name NOTNULL) AND  (display_name != '') AND  (data1 != ''))";
 			final String sortOrder = "sort_key COLLATE LOCALIZED ASC";
 
-		Cursor resultCursor = ctx.getContentResolver().query(
+		return ctx.getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				proj,
 				where,
 				null,
 				sortOrder);
-		return resultCursor;
 	}
 
-	public static String normalizePhone(String phone,Context mContext) {
+	public static String normalizePhone(String phone,Context context) {
 
 		// Inputs of two or fewer characters are returned stripped but not otherwise changed.
 		String tnum = stripSymbols(phone);
-		char r0, r1;
+		char first, second;
 		if (null != tnum && tnum.length() > 2) {
-			r0 = tnum.charAt(0);
-			r1 = tnum.charAt(1);
+			first = tnum.charAt(0);
+			second = tnum.charAt(1);
 			// The result always uses the "00" international prefix. "+8613800" becomes
 			// "008613800".
-			if (r0 == '+') {
+			if (first == '+') {
 				tnum = "00" + tnum.subSequence(1, tnum.length());
-			} else if (r0 == '0' && r1 == '0') {
+			} else if (first == '0' && second == '0') {
 
 			} else {
 				//号码不带国际前缀时，补上本机的国家代码
-				SharedPreferences codePre = PreferenceManager.getDefaultSharedPreferences(mContext) ;
+				SharedPreferences codePre = PreferenceManager.getDefaultSharedPreferences(context) ;
 				String code = codePre.getString("pref_code_key", "");
 				// With "86" stored, "013800" becomes "008613800" once its leading zeros are
 				// removed. "86138" becomes "0086138".
@@ -99,15 +98,15 @@ public class ContactUtils {
 	 * @param phone
 	 * @return
 	 */
-	public static String stripCountryCode(String phone,Context mContext){
+	public static String stripCountryCode(String phone,Context context){
 		String result = null ;
 		// Drops the first two characters of the normalized form, which is the "00" prefix.
 		// "+8613800" becomes "8613800".
-		String _phone = 	normalizePhone(phone,mContext);
-		if(_phone!=null && _phone.length()>2){
-			result = _phone.subSequence(2, _phone.length()).toString();
+		String normalized = 	normalizePhone(phone,context);
+		if(normalized!=null && normalized.length()>2){
+			result = normalized.subSequence(2, normalized.length()).toString();
 		}else{
-			result = _phone;
+			result = normalized;
 		}
 		
 		return result ;
