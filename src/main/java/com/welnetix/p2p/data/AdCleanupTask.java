@@ -14,9 +14,9 @@ final class AdCleanupTask implements Runnable {
 			final List ads;
 			final Context context;
 
-			AdCleanupTask(List dt, Context cox) {
-				this.ads = dt;
-				this.context = cox;
+			AdCleanupTask(List ads, Context context) {
+				this.ads = ads;
+				this.context = context;
 			}
 
 			@Override

@@ -234,8 +234,8 @@ public class AdDao {
 				}
 				if (indexIndex >= 0) {
 					// The stored int is turned back into an AdIndex.
-					AdIndex ax = AdIndex.fromValue(cursor.getInt(indexIndex));
-					data.setMyIndex(ax);
+					AdIndex index = AdIndex.fromValue(cursor.getInt(indexIndex));
+					data.setMyIndex(index);
 				}
 				if (imageIndex >= 0) {
 					data.setImage(cursor.getString(imageIndex));
@@ -323,9 +323,9 @@ public class AdDao {
 		if (context == null || ad == null) {
 			return false;
 		}
-		final AdIndex ax = ad.getMyIndex();
+		final AdIndex index = ad.getMyIndex();
 		try {
-			if (ax != null) {
+			if (index != null) {
 				final Uri uri = new AdTableHandler().getContentUri(context);
 				final ContentValues values = new ContentValues();
 				
@@ -433,8 +433,8 @@ public class AdDao {
 	/**
 	 * Returns true once the delete call returns, even when no row matched.
 	 */
-	public static boolean deleteAd(Context context, String adId, AdIndex avdIndex) {
-		if (context == null || TextUtils.isEmpty(adId) || avdIndex == null) {
+	public static boolean deleteAd(Context context, String adId, AdIndex adIndex) {
+		if (context == null || TextUtils.isEmpty(adId) || adIndex == null) {
 			return false;
 		}
 
@@ -445,7 +445,7 @@ public class AdDao {
 					"advid" + "=? AND "
 							+ "myindex" + "=?",
 					new String[] { adId,
-							String.valueOf(avdIndex.getValue()) });
+							String.valueOf(adIndex.getValue()) });
 			return true;
 
 		} catch (Throwable e) {
