@@ -31,8 +31,8 @@ public class UserAccount implements JsonSerializable {
 		this.userInfo = userInfo;
 	}
 	
-	public void setUserId(String userId2) {
-		userId = userId2;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	@Override
@@ -82,9 +82,9 @@ public class UserAccount implements JsonSerializable {
 
 		// With no userInfo, any USER_INFO already in the object is left as it is.
 		if (userInfo != null) {
-			JSONObject json2 = new JSONObject();
-			userInfo.writeJson(json2);
-			json.put("USER_INFO", json2.toString());
+			JSONObject userInfoJson = new JSONObject();
+			userInfo.writeJson(userInfoJson);
+			json.put("USER_INFO", userInfoJson.toString());
 		}
 	}
 
