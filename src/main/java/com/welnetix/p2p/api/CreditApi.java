@@ -107,7 +107,7 @@ public class CreditApi {
     /**
      * 全服的排行
      */
-    private static final String getFriendListUrl = "/api/v1/credit/fullServiceRankings";
+    private static final String getFullServiceRankingsUrl = "/api/v1/credit/fullServiceRankings";
 
     /**
      * 分页获取全服排行的队列信息
@@ -125,7 +125,7 @@ public class CreditApi {
             String service_url = ServerUrls.getBaseUrl(context);
             if (!TextUtils.isEmpty(service_url)) {
                 //2：拼接请求地址
-                String requestUrl = service_url.concat(getFriendListUrl);
+                String requestUrl = service_url.concat(getFullServiceRankingsUrl);
                 //3.构造请求参数
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("page_no", pageNum);

@@ -16,7 +16,7 @@ public class UpdateApi {
     /**
      * 获取最新版本信息
      */
-    private static final String getRankingsUrl = "/api/v1/update/getlatestversion";
+    private static final String getLatestVersionUrl = "/api/v1/update/getlatestversion";
 
     /**
      * 从服务器中获取最新的版本信息
@@ -34,7 +34,7 @@ public class UpdateApi {
             String service_url = ServerUrls.getBaseUrl(context);
             if (!TextUtils.isEmpty(service_url)) {
                 //2：拼接请求地址
-                String requestUrl = service_url.concat(getRankingsUrl);
+                String requestUrl = service_url.concat(getLatestVersionUrl);
                 //3.创建请求
                 HttpRequest request = new HttpRequest(requestUrl, null, null);
                 //4.获取结果
