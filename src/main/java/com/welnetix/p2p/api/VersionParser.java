@@ -17,12 +17,12 @@ final class VersionParser implements ResponseParser {
         }
         // getJSONObject throws if "obj" is null or is not an object.
         JSONObject obj = json.getJSONObject("obj");
-        UpdateVersionInfo ranking = null;
+        UpdateVersionInfo versionInfo = null;
         if (obj != null) {
-            ranking = new UpdateVersionInfo();
-            ranking.readJson(obj);
+            versionInfo = new UpdateVersionInfo();
+            versionInfo.readJson(obj);
         }
-        return ranking;
+        return versionInfo;
     }
 
     @Override
