@@ -26,15 +26,15 @@ import java.util.List;
 public class LocationSyncTask extends AsyncTask<Void, Void, String> {
 
 	private final Context context;
-	private AdIndex versionInfo;
+	private AdIndex adIndex;
 	private SyncCallback listener;
-	private String sessionKey;
-	private boolean multiUserMode = false;
+	private String phone;
+	private boolean multiIndexMode = false;
 	
-	public LocationSyncTask(Context context, AdIndex versionInfo,
+	public LocationSyncTask(Context context, AdIndex adIndex,
 			SyncCallback listener) {
 		this.context = context;
-		this.versionInfo = versionInfo;
+		this.adIndex = adIndex;
 		this.listener = listener;
 	}
 
@@ -58,7 +58,7 @@ public class LocationSyncTask extends AsyncTask<Void, Void, String> {
 	 * Returns null for a null list. Entries without an index are skipped, and repeated indexes
 	 * collapse to one.
 	 */
-	private HashSet<Integer> collectIds(List<AdDetailData> details) {
+	private HashSet<Integer> collectIndexes(List<AdDetailData> details) {
 		HashSet<Integer> result = null;
 		if (details != null) {
 			result = new HashSet<Integer>();
@@ -90,7 +90,7 @@ public class LocationSyncTask extends AsyncTask<Void, Void, String> {
 	 */
 	private void syncRecords(List<AdDetailData> details, AdIndex indexPosition) {
 		// update database
-		List<AdDetailData> wannaSaveLists = filterByVersion(details,
+		List<AdDetailData> wannaSaveLists = filterByIndex(details,
 				indexPosition);
 		List<AdDetailData> dbDetails = AdDao.queryAdsByIndexAndCleanUp(context,
 				indexPosition, false);
@@ -194,7 +194,7 @@ public class LocationSyncTask extends AsyncTask<Void, Void, String> {
 	/**
 	 * Returns null when either argument is null. Index is matched by identity.
 	 */
-	private List<AdDetailData> filterByVersion(List<AdDetailData> details, AdIndex indexPosition) {
+	private List<AdDetailData> filterByIndex(List<AdDetailData> details, AdIndex indexPosition) {
 		List<AdDetailData> target = null;
 		if (details != null && indexPosition != null) {
 			target = new ArrayList<AdDetailData>();
@@ -215,9 +215,9 @@ public class LocationSyncTask extends AsyncTask<Void, Void, String> {
 			String latitude = prefs.getString(
 					"pref_latitude", "");
 
-			sessionKey = AccountCache.getAccountId(new SharedPrefsConfigStore(
+			phone = AccountCache.getAccountId(new SharedPrefsConfigStore(
 					context));
-			RequestResult result = AdApi.fetchAds(context, sessionKey,
+			RequestResult result = AdApi.fetchAds(context, phone,
 					longitude, latitude);
 			AdData adData = null;
 
@@ -238,10 +238,10 @@ public class LocationSyncTask extends AsyncTask<Void, Void, String> {
 				List<AdDetailData> detailData = adData.getAds();
 				// Single mode syncs only the index given to the constructor. Multi mode syncs each
 				// distinct index found in the response.
-				if (!multiUserMode) {
-					syncRecords(detailData, versionInfo);
+				if (!multiIndexMode) {
+					syncRecords(detailData, adIndex);
 				} else {
-					final HashSet<Integer> positions = collectIds(detailData);
+					final HashSet<Integer> positions = collectIndexes(detailData);
 					for (Integer position : positions) {
 						syncRecords(detailData, AdIndex.fromValue(position));
 					}
