@@ -32,10 +32,10 @@ public final class JsonHelper {
 	/**
 	 * writeJson fills an empty object; if it adds nothing, the result is "{}".
 	 */
-	public static String toJson(JsonSerializable tho) throws JSONException {
+	public static String toJson(JsonSerializable bean) throws JSONException {
 		JSONObject object = new JSONObject();
 
-		tho.writeJson(object);
+		bean.writeJson(object);
 
 		return object.toString();
 	}

@@ -23,9 +23,9 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		long x = DownloadHelper.enqueueDownload(context, dialogData.downloadUrl, dialogData.downloadTitle, dialogData.fileName, dialogData.description);
+		long downloadId = DownloadHelper.enqueueDownload(context, dialogData.downloadUrl, dialogData.downloadTitle, dialogData.fileName, dialogData.description);
 		if (callback != null) {
-			callback.onSuccess(x);
+			callback.onSuccess(downloadId);
 		}
 	}
 }

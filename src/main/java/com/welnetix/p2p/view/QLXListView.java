@@ -364,8 +364,8 @@ public class QLXListView extends ListView implements AbsListView.OnScrollListene
 	}
 
 	@Override
-	public void setOnScrollListener(AbsListView.OnScrollListener x) {
-		scrollListener = x;
+	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+		scrollListener = listener;
 	}
 
 	/**
