@@ -335,21 +335,21 @@ public class ContactsHelper {
 						continue;
 
 					counter++;
-					ContentProviderOperation.Builder builder2 = ContentProviderOperation
+					ContentProviderOperation.Builder phoneInsert = ContentProviderOperation
 							.newInsert(FriendPhoneStore.getUri(context))
 							.withValues(
 									FriendPhoneStore.buildContentValues(
 											ownerUserId, fp));
 					if (counter == 100) {
-						builder2.withYieldAllowed(true);
+						phoneInsert.withYieldAllowed(true);
 						counter = 0;
 					}
 					// Fills APP_CONTACT_ID with the _id that the contact insert at parentIndex
 					// produces in this same batch. parentIndex must be read right after that
 					// insert is added.
-					builder2.withValueBackReference(
+					phoneInsert.withValueBackReference(
 							"APP_CONTACT_ID", parentIndex);
-					ops.add(builder2.build());
+					ops.add(phoneInsert.build());
 				}
 			}
 
