@@ -24,16 +24,16 @@ public class RankingLoader implements ResponseParser {
 	private static List cache;
 	private Context context;
 	private FriendListType listType;
-	private String sessionKey;
+	private String userId;
 	private long lastSortOrder;
 	private long lastCreditedMoney;
 	private FriendInfo lastFriend;
 	
-	public RankingLoader(Context context, FriendListType listType, String sessionKey) {
+	public RankingLoader(Context context, FriendListType listType, String userId) {
 		super();
 		this.context = context;
 		this.listType = listType;
-		this.sessionKey = sessionKey;
+		this.userId = userId;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class RankingLoader implements ResponseParser {
 						// Old rows go first. If the delete fails, nothing is inserted, yet the
 						// summary is still returned.
 						boolean deleteOK = RankDao.deleteRank(context,
-								sessionKey, listType);
+								userId, listType);
 
 						if (deleteOK) {
     						lastSortOrder = 0L;
@@ -108,7 +108,7 @@ public class RankingLoader implements ResponseParser {
     							friend.setFriendType(listType);
     
     							if (FriendListType.FULL_SERVER != listType)
-    								friend.setLabel(sessionKey);
+    								friend.setLabel(userId);
     
     							// Flushes when slot 99 is filled or the input ends. 250 entries
     							// flush as 100, 100 and 50.
