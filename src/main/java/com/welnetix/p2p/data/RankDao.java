@@ -33,10 +33,10 @@ public class RankDao {
                 values.putNull("USER_ID");
             else
                 values.put("USER_ID", friendInfo.getFriendUserId());
-            if (TextUtils.isEmpty(friendInfo.getLabel()))
+            if (TextUtils.isEmpty(friendInfo.getOwnerUserId()))
                 values.putNull("OWNER_USER_ID");
             else
-                values.put("OWNER_USER_ID", friendInfo.getLabel());
+                values.put("OWNER_USER_ID", friendInfo.getOwnerUserId());
             values.put("NAME", friendInfo.getFriendName());
             values.put("SERVER_PHONE_ID", friendInfo.getFriendPhoneId());
             values.put("PORTRAIT_URL", friendInfo.getFriendIconUrl());

@@ -19,7 +19,7 @@ public class FriendInfo implements JsonSerializable, Serializable {
 	private String friendIconUrl;
 	private long totalCreditedMoney;
 	private long totalCreditedNum;
-	private String label;
+	private String ownerUserId;
 	
 	public FriendInfo() {		
 	}
@@ -40,8 +40,8 @@ public class FriendInfo implements JsonSerializable, Serializable {
 		this.friendType = friendType;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setOwnerUserId(String ownerUserId) {
+		this.ownerUserId = ownerUserId;
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class FriendInfo implements JsonSerializable, Serializable {
 		}
 	}
 	
-	public String getLabel() {
-		return label;
+	public String getOwnerUserId() {
+		return ownerUserId;
 	}
 
 	public void setTotalCreditedNum(long totalCreditedNum) {
@@ -136,7 +136,7 @@ public class FriendInfo implements JsonSerializable, Serializable {
 	 */
 	public void reset() {
 		rowId = null;
-		friendUserId = label = friendUserId = friendName = friendPhoneId = friendIconUrl = null;
+		friendUserId = ownerUserId = friendUserId = friendName = friendPhoneId = friendIconUrl = null;
 		totalCreditedMoney = totalCreditedNum = 0L;
 		friendType = null;
 		sortOrder = 0L;

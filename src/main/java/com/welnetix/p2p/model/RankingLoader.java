@@ -108,7 +108,7 @@ public class RankingLoader implements ResponseParser {
     							friend.setFriendType(listType);
     
     							if (FriendListType.FULL_SERVER != listType)
-    								friend.setLabel(userId);
+    								friend.setOwnerUserId(userId);
     
     							// Flushes when slot 99 is filled or the input ends. 250 entries
     							// flush as 100, 100 and 50.
