@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.welnetix.p2p.R;
 import com.welnetix.p2p.account.AccountCache;
-import com.welnetix.p2p.adapter.MessageCursorAdapter;
+import com.welnetix.p2p.adapter.RankCursorAdapter;
 import com.welnetix.p2p.model.UserAccount;
 import com.welnetix.p2p.prefs.SharedPrefsConfigStore;
 import com.welnetix.p2p.share.ShareActions;
@@ -45,7 +45,7 @@ public class UMoneyRankActivity extends BaseActivity implements View.OnClickList
 	 * Each tab keeps its own adapter, so switching tabs swaps adapters instead of reloading.
 	 * currentType is 1 for the friends list and 2 for the whole-site list.
 	 */
-	MessageCursorAdapter friendsAdapter, countryAdapter;
+	RankCursorAdapter friendsAdapter, countryAdapter;
 	boolean isLoadingMore = false;
 	/**
 	 * Set only by the empty-view invite button. It is cleared after one share is sent, so a later
@@ -82,8 +82,8 @@ public class UMoneyRankActivity extends BaseActivity implements View.OnClickList
 		listView.setEmptyView(emptyView);
 		listView.getmHeaderTimeView().setVisibility(View.GONE);
 
-		friendsAdapter = new MessageCursorAdapter(this, null);
-		countryAdapter = new MessageCursorAdapter(this, null);
+		friendsAdapter = new RankCursorAdapter(this, null);
+		countryAdapter = new RankCursorAdapter(this, null);
 
 		// Opens on the friends tab unless saved state says otherwise.
 		switchTab(savedInstanceState, R.id.friends_tab);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welnetix.p2p.R;
 import com.welnetix.p2p.TestSupport;
 import com.welnetix.p2p.account.AccountCache;
-import com.welnetix.p2p.adapter.MessageCursorAdapter;
+import com.welnetix.p2p.adapter.RankCursorAdapter;
 import com.welnetix.p2p.api.AccountApi;
 import com.welnetix.p2p.api.CreditApi;
 import com.welnetix.p2p.data.contacts.Contact;
@@ -51,7 +51,7 @@ public class UMoneyRankActivityTest {
         server.stop();
     }
 
-    private static String names(MessageCursorAdapter rows, ListView list) {
+    private static String names(RankCursorAdapter rows, ListView list) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < rows.getCount(); i++) {
             TextView name = rows.getView(i, null, list).findViewById(R.id.name);

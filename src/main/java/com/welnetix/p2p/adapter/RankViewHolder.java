@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Child views of one ranked friend row, cached as the row's tag.
  */
-class MessageViewHolder {
+class RankViewHolder {
   public ImageView avatarView;
   public TextView countView;
   public TextView nameView;

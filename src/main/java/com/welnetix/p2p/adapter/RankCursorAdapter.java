@@ -22,7 +22,7 @@ import com.welnetix.p2p.util.NumberFormatter;
 /**
  * Binds ranked friend rows from a cursor and highlights the row of the signed-in user.
  */
-public class MessageCursorAdapter extends CursorAdapter {
+public class RankCursorAdapter extends CursorAdapter {
   private Context appContext;
   private int evenRowColor;
   private LayoutInflater inflater;
@@ -33,7 +33,7 @@ public class MessageCursorAdapter extends CursorAdapter {
   private int ownBackgroundColor;
   private int ownTextColor;
 
-  public MessageCursorAdapter(Context paramContext, Cursor paramCursor) {
+  public RankCursorAdapter(Context paramContext, Cursor paramCursor) {
     // False turns off auto-requery, so the cursor is not requeried automatically when its content
     // changes.
     super(paramContext, paramCursor, false);
@@ -53,11 +53,11 @@ public class MessageCursorAdapter extends CursorAdapter {
 
   @Override
   public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
-    MessageViewHolder localMessageViewHolder;
+    RankViewHolder localMessageViewHolder;
     Object localObject1 = paramView.getTag();
     // newView sets no tag, so the holder is built on the first bind of each inflated view.
     if (localObject1 == null) {
-      localMessageViewHolder = new MessageViewHolder();
+      localMessageViewHolder = new RankViewHolder();
       localMessageViewHolder.countView = ((TextView) paramView.findViewById(R.id.rank));
       localMessageViewHolder.rowView = paramView.findViewById(R.id.divider);
       localMessageViewHolder.avatarView = ((ImageView) paramView.findViewById(R.id.portrait));
@@ -65,7 +65,7 @@ public class MessageCursorAdapter extends CursorAdapter {
       localMessageViewHolder.timeView = ((TextView) paramView.findViewById(R.id.total_credited_money));
       paramView.setTag(localMessageViewHolder);
     } else {
-      localMessageViewHolder = (MessageViewHolder) localObject1;
+      localMessageViewHolder = (RankViewHolder) localObject1;
     }
     // The whole item alternates by cursor position: even positions get evenRowColor, odd ones
     // oddRowColor; rowView's own background is set again below.
