@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 class RankViewHolder {
   public ImageView avatarView;
-  public TextView countView;
+  public TextView rankView;
   public TextView nameView;
-  public TextView timeView;
+  public TextView moneyView;
   public View rowView;
 }
