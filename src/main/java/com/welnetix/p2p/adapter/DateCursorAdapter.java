@@ -41,8 +41,8 @@ public class DateCursorAdapter extends CursorAdapter {
     DateViewHolder localDateViewHolder = (DateViewHolder) paramView.getTag();
     // A null record leaves the view as it was last bound.
     if (localMessageRecord != null) {
-      ((DateViewHolder) localDateViewHolder).titleView.setText(localMessageRecord.getContent());
-      ((DateViewHolder) localDateViewHolder).dateView.setText(formatDate(localMessageRecord.getTime()));
+      localDateViewHolder.titleView.setText(localMessageRecord.getContent());
+      localDateViewHolder.dateView.setText(formatDate(localMessageRecord.getTime()));
       localDateViewHolder.markerView.setVisibility(View.VISIBLE);
     }
   }
