@@ -39,15 +39,15 @@ public class UserInfoSync {
 				}
 				editor.commit();
 				// Uses a blank account when no last login is stored.
-				UserAccount quAccount = account.getLastLoginUser();
-				if (quAccount == null) {
-					quAccount = new UserAccount();
+				UserAccount loginAccount = account.getLastLoginUser();
+				if (loginAccount == null) {
+					loginAccount = new UserAccount();
 				}
 				// The serial executor runs record syncs one after another, in the order they were
 				// queued.
 				syncRecords(ctx.getApplicationContext(), userInfo.getUserId());
-				userInfo.applyToAccount(quAccount);
-				AccountCache.setAccount(account, quAccount);
+				userInfo.applyToAccount(loginAccount);
+				AccountCache.setAccount(account, loginAccount);
 				// Contact sync is posted to the main looper while this flag is unset or true. This
 				// class never sets it to false.
 				boolean flag = sp.getBoolean("pref_first_sync_contact", true);
@@ -56,7 +56,7 @@ public class UserInfoSync {
 					        Looper.getMainLooper(), ctx);
 					handler.sendEmptyMessage(0);
 				}
-				UserInfoStore.saveUserInfo(ctx.getApplicationContext(), quAccount,
+				UserInfoStore.saveUserInfo(ctx.getApplicationContext(), loginAccount,
 				        true);
 				UserInfoDao.saveUserInfo(userInfo, ctx.getApplicationContext());
 			}
