@@ -17,14 +17,14 @@ public class XmlItemLoader {
 	 * id and normal attributes.
 	 */
 	public static List loadXmlItems(Context context) {
-		List reult = null;
+		List result = null;
 		XmlResourceParser xmlResourceParser = null;
 		try {
 			xmlResourceParser = context.getResources().getXml(R.xml.shareitems);
 			// The first next() moves past START_DOCUMENT before the loop starts.
 			xmlResourceParser.next();
 			int eventType = xmlResourceParser.getEventType();
-			reult = new ArrayList();
+			result = new ArrayList();
 			while (eventType != XmlResourceParser.END_DOCUMENT) {
 				if (eventType == XmlResourceParser.START_TAG) {
 
@@ -34,18 +34,18 @@ public class XmlItemLoader {
 								xmlResourceParser.getAttributeValue(null, "title"));
 						int iconResId = ResourceUtil.getResourceIdFromRef(context,
 								xmlResourceParser.getAttributeValue(null, "normal"));
-						reult.add(new ShareItem(name, id, iconResId));
+						result.add(new ShareItem(name, id, iconResId));
 					}
 				}
 				eventType = xmlResourceParser.next();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
-			reult = null;
+			result = null;
 		} finally {
 			if (xmlResourceParser != null)
 				xmlResourceParser.close();
 		}
-		return reult;
+		return result;
 	}
 }
