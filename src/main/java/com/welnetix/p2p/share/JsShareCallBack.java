@@ -14,5 +14,5 @@ public interface JsShareCallBack {
 	 * Called from page script, so both values arrive as strings.
 	 */
 	@JavascriptInterface
-	void onShare(String mediaBits, String textTyle);
+	void onShare(String title, String content);
 }
