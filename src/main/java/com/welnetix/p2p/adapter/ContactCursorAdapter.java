@@ -24,85 +24,85 @@ public class ContactCursorAdapter extends CursorAdapter {
   private String placeholderText;
   private int stripeColor;
 
-  public ContactCursorAdapter(Context paramContext, Cursor paramCursor, boolean paramBoolean) {
-    super(paramContext, paramCursor, paramBoolean);
+  public ContactCursorAdapter(Context context, Cursor cursor, boolean autoRequery) {
+    super(context, cursor, autoRequery);
     // Colors and the placeholder string are resolved once here rather than on every bind.
-    this.nameColor = paramContext.getResources().getColor(R.color.credited_contacts);
-    this.placeholderColor = paramContext.getResources().getColor(R.color.uncredited_contacts);
-    this.placeholderText = paramContext.getResources().getString(R.string.uncredited);
-    this.stripeColor = paramContext.getResources().getColor(R.color.bg_for_contacts_item);
+    this.nameColor = context.getResources().getColor(R.color.credited_contacts);
+    this.placeholderColor = context.getResources().getColor(R.color.uncredited_contacts);
+    this.placeholderText = context.getResources().getString(R.string.uncredited);
+    this.stripeColor = context.getResources().getColor(R.color.bg_for_contacts_item);
   }
 
-  private void bindContactDetails(Contact paramContact, ContactViewHolder paramContactViewHolder) {
+  private void bindContactDetails(Contact contact, ContactViewHolder contactViewHolder) {
     // INVISIBLE (4) hides the call icon but keeps its space, so rows stay aligned whether or not
     // the contact has a friend user id.
-    if (TextUtils.isEmpty(paramContact.getFriendUserId()))
-      paramContactViewHolder.callIconView.setVisibility(View.INVISIBLE);
+    if (TextUtils.isEmpty(contact.getFriendUserId()))
+      contactViewHolder.callIconView.setVisibility(View.INVISIBLE);
     else
-      paramContactViewHolder.callIconView.setVisibility(View.VISIBLE);
+      contactViewHolder.callIconView.setVisibility(View.VISIBLE);
     // An empty or null credit amount shows the placeholder text in the placeholder color instead.
-    if (TextUtils.isEmpty(paramContact.getCreditAmount())) {
-      paramContactViewHolder.detailView.setText(this.placeholderText);
-      paramContactViewHolder.detailView.setTextColor(this.placeholderColor);
+    if (TextUtils.isEmpty(contact.getCreditAmount())) {
+      contactViewHolder.detailView.setText(this.placeholderText);
+      contactViewHolder.detailView.setTextColor(this.placeholderColor);
     } else {
-      paramContactViewHolder.detailView.setText(paramContact.getCreditAmount());
-      paramContactViewHolder.detailView.setTextColor(this.nameColor);
+      contactViewHolder.detailView.setText(contact.getCreditAmount());
+      contactViewHolder.detailView.setTextColor(this.nameColor);
     }
   }
 
   @Override
-  public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
+  public void bindView(View view, Context context, Cursor cursor) {
     ContactViewHolder contactViewHolder;
     // newView sets no tag, so the holder is built on the first bind of each inflated view and
     // reused after that.
-    Object localObject = paramView.getTag();
-    if (localObject == null) {
+    Object tag = view.getTag();
+    if (tag == null) {
       contactViewHolder = new ContactViewHolder();
-      contactViewHolder.headerView = ((TextView) paramView.findViewById(R.id.index_char));
-      contactViewHolder.dividerView = paramView.findViewById(R.id.contacts);
-      contactViewHolder.nameView = ((TextView) paramView.findViewById(R.id.contacts_name));
-      contactViewHolder.callIconView = paramView.findViewById(R.id.app_user_identifier);
-      contactViewHolder.detailView = ((TextView) paramView.findViewById(R.id.credit_status));
-      paramView.setTag(contactViewHolder);
+      contactViewHolder.headerView = ((TextView) view.findViewById(R.id.index_char));
+      contactViewHolder.dividerView = view.findViewById(R.id.contacts);
+      contactViewHolder.nameView = ((TextView) view.findViewById(R.id.contacts_name));
+      contactViewHolder.callIconView = view.findViewById(R.id.app_user_identifier);
+      contactViewHolder.detailView = ((TextView) view.findViewById(R.id.credit_status));
+      view.setTag(contactViewHolder);
     } else {
-      contactViewHolder = (ContactViewHolder) localObject;
+      contactViewHolder = (ContactViewHolder) tag;
     }
     // The position is read before the cursor is moved to the previous row below.
-    int n = paramCursor.getPosition();
-    Contact localContact = ContactsHelper.fromCursor(paramCursor);
-    String str1 = ContactUtils.getSortLetter(localContact.getSortKey());
-    contactViewHolder.headerView.setText(str1);
-    String str2;
-    if (!paramCursor.isFirst()) {
+    int position = cursor.getPosition();
+    Contact contact = ContactsHelper.fromCursor(cursor);
+    String letter = ContactUtils.getSortLetter(contact.getSortKey());
+    contactViewHolder.headerView.setText(letter);
+    String previousLetter;
+    if (!cursor.isFirst()) {
       // compare with the previous row's section letter
-      paramCursor.moveToPrevious();
-      String str3 = paramCursor.getString(paramCursor.getColumnIndex("SORT_KEY"));
-      str2 = ContactUtils.getSortLetter(str3);
+      cursor.moveToPrevious();
+      String previousSortKey = cursor.getString(cursor.getColumnIndex("SORT_KEY"));
+      previousLetter = ContactUtils.getSortLetter(previousSortKey);
       // Returns the cursor to the row being bound, undoing the step back above.
-      paramCursor.moveToNext();
+      cursor.moveToNext();
     } else {
-      str2 = null;
+      previousLetter = null;
     }
     // The header shows only on the first cursor row or when the letter differs from the previous
     // row's; otherwise it is GONE (8) and takes no space.
-    if (str2 != null && str1.equals(str2)) {
+    if (previousLetter != null && letter.equals(previousLetter)) {
       contactViewHolder.headerView.setVisibility(View.GONE);
     } else {
       contactViewHolder.headerView.setVisibility(View.VISIBLE);
     }
     // Stripes follow cursor position: rows 0, 2, 4 get white (-1 is opaque white), rows 1, 3, 5
     // get stripeColor.
-    if (n % 2 == 0) {
+    if (position % 2 == 0) {
       contactViewHolder.dividerView.setBackgroundColor(Color.WHITE);
     } else {
       contactViewHolder.dividerView.setBackgroundColor(this.stripeColor);
     }
-    contactViewHolder.nameView.setText(localContact.getUsername());
-    bindContactDetails(localContact, contactViewHolder);
+    contactViewHolder.nameView.setText(contact.getUsername());
+    bindContactDetails(contact, contactViewHolder);
   }
 
   @Override
-  public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
-    return View.inflate(paramContext, R.layout.contact_main_item, null);
+  public View newView(Context context, Cursor cursor, ViewGroup parent) {
+    return View.inflate(context, R.layout.contact_main_item, null);
   }
 }
