@@ -23,38 +23,38 @@ public class DateCursorAdapter extends CursorAdapter {
    */
   private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM.dd");
 
-  public DateCursorAdapter(Context paramContext, Cursor paramCursor, boolean paramBoolean) {
-    super(paramContext, paramCursor, paramBoolean);
+  public DateCursorAdapter(Context context, Cursor cursor, boolean autoRequery) {
+    super(context, cursor, autoRequery);
   }
 
-  private String formatDate(Date paramDate) {
-    Calendar localCalendar = Calendar.getInstance();
-    if (paramDate != null)
-      localCalendar.setTime(paramDate);
-    return DATE_FORMAT.format(localCalendar.getTime());
+  private String formatDate(Date date) {
+    Calendar calendar = Calendar.getInstance();
+    if (date != null)
+      calendar.setTime(date);
+    return DATE_FORMAT.format(calendar.getTime());
   }
 
   @Override
-  public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
-    MessageRecord localMessageRecord = MessageRecord.fromCursor(paramCursor);
+  public void bindView(View view, Context context, Cursor cursor) {
+    MessageRecord record = MessageRecord.fromCursor(cursor);
     // newView always sets this holder as the tag, so the cast holds for views from this adapter.
-    DateViewHolder localDateViewHolder = (DateViewHolder) paramView.getTag();
+    DateViewHolder holder = (DateViewHolder) view.getTag();
     // A null record leaves the view as it was last bound.
-    if (localMessageRecord != null) {
-      localDateViewHolder.titleView.setText(localMessageRecord.getContent());
-      localDateViewHolder.dateView.setText(formatDate(localMessageRecord.getTime()));
-      localDateViewHolder.markerView.setVisibility(View.VISIBLE);
+    if (record != null) {
+      holder.titleView.setText(record.getContent());
+      holder.dateView.setText(formatDate(record.getTime()));
+      holder.markerView.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
-    View localView = View.inflate(paramContext, R.layout.item_for_news_list, null);
-    DateViewHolder localDateViewHolder = new DateViewHolder();
-    localDateViewHolder.dateView = ((TextView) localView.findViewById(R.id.time));
-    localDateViewHolder.titleView = ((TextView) localView.findViewById(R.id.content));
-    localDateViewHolder.markerView = localView.findViewById(R.id.divider);
-    localView.setTag(localDateViewHolder);
-    return localView;
+  public View newView(Context context, Cursor cursor, ViewGroup parent) {
+    View view = View.inflate(context, R.layout.item_for_news_list, null);
+    DateViewHolder holder = new DateViewHolder();
+    holder.dateView = ((TextView) view.findViewById(R.id.time));
+    holder.titleView = ((TextView) view.findViewById(R.id.content));
+    holder.markerView = view.findViewById(R.id.divider);
+    view.setTag(holder);
+    return view;
   }
 }
