@@ -20,9 +20,9 @@ public class IconItemAdapter extends BaseAdapter {
   private Context context;
   private List items;
 
-  public IconItemAdapter(List paramList, Context paramContext) {
-    this.items = paramList;
-    this.context = paramContext;
+  public IconItemAdapter(List items, Context context) {
+    this.items = items;
+    this.context = context;
   }
 
   @Override
@@ -32,25 +32,25 @@ public class IconItemAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int paramInt) {
-    return this.items == null ? null : (ShareItem) this.items.get(paramInt);
+  public Object getItem(int position) {
+    return this.items == null ? null : (ShareItem) this.items.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt) {
+  public long getItemId(int position) {
     return 0L;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     // A fresh row is inflated for every position and convertView is not reused, so no state
     // carries over between positions.
-    View localView = View.inflate(this.context, R.layout.menu_item, null);
-    ImageView localImageView = (ImageView) localView.findViewById(R.id.image);
-    TextView localTextView = (TextView) localView.findViewById(R.id.text);
-    ShareItem localShareItem = (ShareItem) this.items.get(paramInt);
-    localTextView.setText(localShareItem.getTitle());
-    localImageView.setImageResource(localShareItem.getIconResId());
-    return localView;
+    View view = View.inflate(this.context, R.layout.menu_item, null);
+    ImageView imageView = (ImageView) view.findViewById(R.id.image);
+    TextView textView = (TextView) view.findViewById(R.id.text);
+    ShareItem item = (ShareItem) this.items.get(position);
+    textView.setText(item.getTitle());
+    imageView.setImageResource(item.getIconResId());
+    return view;
   }
 }
