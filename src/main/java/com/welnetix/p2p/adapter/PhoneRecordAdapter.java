@@ -22,10 +22,10 @@ public class PhoneRecordAdapter extends BaseAdapter {
   private List items;
   private int stripeColor;
 
-  public PhoneRecordAdapter(List paramList, Context paramContext) {
-    this.items = paramList;
-    this.context = paramContext;
-    this.stripeColor = paramContext.getResources().getColor(R.color.bg_for_contacts_item);
+  public PhoneRecordAdapter(List items, Context context) {
+    this.items = items;
+    this.context = context;
+    this.stripeColor = context.getResources().getColor(R.color.bg_for_contacts_item);
   }
 
   @Override
@@ -35,37 +35,37 @@ public class PhoneRecordAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int paramInt) {
-    return this.items == null ? null : (TimedNote) this.items.get(paramInt);
+  public Object getItem(int position) {
+    return this.items == null ? null : (TimedNote) this.items.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt) {
+  public long getItemId(int position) {
     return 0L;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    PhoneRecordViewHolder localPhoneRecordViewHolder;
-    if (paramView == null) {
-      paramView = View.inflate(this.context, R.layout.item_for_my_worth, null);
-      localPhoneRecordViewHolder = new PhoneRecordViewHolder();
-      localPhoneRecordViewHolder.timeView = ((TextView) paramView.findViewById(R.id.time));
-      localPhoneRecordViewHolder.detailView = ((TextView) paramView.findViewById(R.id.right));
-      paramView.setTag(localPhoneRecordViewHolder);
+  public View getView(int position, View convertView, ViewGroup parent) {
+    PhoneRecordViewHolder holder;
+    if (convertView == null) {
+      convertView = View.inflate(this.context, R.layout.item_for_my_worth, null);
+      holder = new PhoneRecordViewHolder();
+      holder.timeView = ((TextView) convertView.findViewById(R.id.time));
+      holder.detailView = ((TextView) convertView.findViewById(R.id.right));
+      convertView.setTag(holder);
     } else {
-      localPhoneRecordViewHolder = (PhoneRecordViewHolder) paramView.getTag();
+      holder = (PhoneRecordViewHolder) convertView.getTag();
     }
     // Even positions are white (-1 is opaque white), odd ones stripeColor: rows 0 and 2 white,
     // rows 1 and 3 striped.
-    if (paramInt % 2 == 0)
-      paramView.setBackgroundColor(Color.WHITE);
+    if (position % 2 == 0)
+      convertView.setBackgroundColor(Color.WHITE);
     else
-      paramView.setBackgroundColor(this.stripeColor);
-    TimedNote localTimedNote = (TimedNote) this.items.get(paramInt);
-    localPhoneRecordViewHolder.timeView.setText(TimeFormatter.format(localTimedNote.getTime()));
+      convertView.setBackgroundColor(this.stripeColor);
+    TimedNote note = (TimedNote) this.items.get(position);
+    holder.timeView.setText(TimeFormatter.format(note.getTime()));
     // The note text is passed as the format argument of a string resource.
-    localPhoneRecordViewHolder.detailView.setText(this.context.getString(R.string.credited_by_friend_formate, localTimedNote.getText()));
-    return paramView;
+    holder.detailView.setText(this.context.getString(R.string.credited_by_friend_formate, note.getText()));
+    return convertView;
   }
 }
