@@ -13,24 +13,24 @@ import java.util.List;
 import hk.taldazo.common.http.RequestResult;
 
 /**
- * Fetches user infos for the given phone and contacts, hands them to BadgeManager on the main
+ * Fetches user infos for the given user id and contacts, hands them to BadgeManager on the main
  * thread, then caches them and updates contact names and portraits.
  */
 public class UserInfoSyncTask extends AsyncTask<Void, List<UserInfo>, Void> {
 
     private Context context;
-    private String phone;
+    private String userId;
     private List contacts;
 
-    public UserInfoSyncTask(Context context, String phone, List contacts) {
+    public UserInfoSyncTask(Context context, String userId, List contacts) {
         this.context = context;
-        this.phone = phone;
+        this.userId = userId;
         this.contacts = contacts;
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
-        RequestResult result = AccountApi.getUserInfos(context, phone, contacts);
+        RequestResult result = AccountApi.getUserInfos(context, userId, contacts);
         if (result != null && result.isSuccess()) {
             // Assumes the result data is a List of UserInfo. A null list is still published, and
             // onProgressUpdate ignores it.
