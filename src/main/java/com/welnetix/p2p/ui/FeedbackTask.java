@@ -3,6 +3,7 @@ package com.welnetix.p2p.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.api.FeedbackApi;
 
 import hk.taldazo.common.http.RequestResult;
@@ -25,12 +26,12 @@ class FeedbackTask extends LoadingAsyncTask {
 	@Override
 	protected void onResult(Object data) {
 		if (data == null) {
-			AppUtils.showToast(context, 2131099696);
+			AppUtils.showToast(context, R.string.network_error);
 		}
 		else if (data instanceof RequestResult) {
 			RequestResult result = (RequestResult) data;
 			if (result.isSuccess()) {
-				AppUtils.showToast(context, 2131099811);
+				AppUtils.showToast(context, R.string.feedback_successfully);
 				activity.finish();
 			}
 			else {

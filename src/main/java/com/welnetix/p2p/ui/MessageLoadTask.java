@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.api.MessageApi;
 import com.welnetix.p2p.data.MessageDao;
 
@@ -55,7 +56,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, RequestResult> {
 				AppUtils.showToast(context, result.getText());
 			}
 		} else {
-			AppUtils.showToast(context, 2131099696);
+			AppUtils.showToast(context, R.string.network_error);
 		}
 		super.onPostExecute(result);
 	}

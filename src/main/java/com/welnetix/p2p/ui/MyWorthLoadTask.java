@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.welnetix.p2p.BadgeManager;
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.api.CreditApi;
 import com.welnetix.p2p.data.HistoryStore;
 import com.welnetix.p2p.model.CreditSummary;
@@ -107,7 +108,7 @@ class MyWorthLoadTask extends LoadingAsyncTask {
             Object object = values[1];
 
             if(object == null) {
-              AppUtils.showToast(context, 2131099696);
+              AppUtils.showToast(context, R.string.network_error);
               return;
             } else if (object instanceof RequestResult) {
                 RequestResult res = (RequestResult) object;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.api.AccountApi;
 import com.welnetix.p2p.prefs.SharedPrefsConfigStore;
 import com.welnetix.p2p.data.UserInfoSync;
@@ -47,7 +48,7 @@ class RenewPasswordTask extends LoadingAsyncTask {
 				}
 			}
 		} else {
-			AppUtils.showToast(context, 2131099696);
+			AppUtils.showToast(context, R.string.network_error);
 		}
 		activity.resetCountDown();
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.api.CreditApi;
 import com.welnetix.p2p.data.contacts.Contact;
 import com.welnetix.p2p.data.contacts.FriendPhone;
@@ -34,7 +35,7 @@ class SaveContactTask extends LoadingAsyncTask {
 	@Override
 	protected void onResult(Object data) {
 		if (data == null) {
-			AppUtils.showToast(context, 2131099696);
+			AppUtils.showToast(context, R.string.network_error);
 		} else if (data instanceof RequestResult) {
 			RequestResult result = (RequestResult) data;
 			if (result.isSuccess()) {

@@ -116,7 +116,7 @@ public class SelectPicActivity extends BaseActivity implements OnClickListener {
 		// The name looks like "IMG_yyyyMMdd_HHmmss_", and createTempFile adds random digits before
 		// ".jpg".
 		String imageFileName = "IMG_" + timeStamp + "_";
-		String storageDir = FileUtils.getStoragePath(this, 2131230723);
+		String storageDir = FileUtils.getStoragePath(this, R.id.default_application_sdpath);
 
 		File image = File.createTempFile(imageFileName, ".jpg", new File(storageDir));
 
@@ -282,7 +282,7 @@ public class SelectPicActivity extends BaseActivity implements OnClickListener {
 					// Named userId_yyyyMMddHHmmss.jpg. With no stored user, userId is null and the
 					// name starts with "null".
 					String portraitFileName = userId + "_" + dateStr;
-					String portraitDirPath = FileUtils.getStoragePath(this, 2131230723);
+					String portraitDirPath = FileUtils.getStoragePath(this, R.id.default_application_sdpath);
  
 					// Failures are printed and swallowed. The OK result is still sent, without the
 					// path extra when the file does not exist.

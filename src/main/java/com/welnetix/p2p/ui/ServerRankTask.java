@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.welnetix.p2p.R;
 import com.welnetix.p2p.api.CreditApi;
 import com.welnetix.p2p.data.RankDao;
 import com.welnetix.p2p.model.CreditRanking;
@@ -73,7 +74,7 @@ class ServerRankTask extends LoadingAsyncTask {
 			if((Boolean)values[0]){
 				//显示网络请求与数据库更新后的结果
 				if(values[1] == null){
-					AppUtils.showToast(context, 2131099696);
+					AppUtils.showToast(context, R.string.network_error);
 					return;
 				}
 				if(values[1] instanceof RequestResult){

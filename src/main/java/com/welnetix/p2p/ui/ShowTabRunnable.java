@@ -1,5 +1,7 @@
 package com.welnetix.p2p.ui;
 
+import com.welnetix.p2p.R;
+
 class ShowTabRunnable implements Runnable {
 
 	final MainActivity activity;
@@ -10,7 +12,7 @@ class ShowTabRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.tabHost.showTab(2131230760,
+		activity.tabHost.showTab(R.id.banks,
 				activity.pendingTab.get());
 	}
 }
