@@ -1,5 +1,6 @@
 package com.welnetix.p2p.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -39,9 +40,9 @@ class CompleteRegisterTask extends LoadingAsyncTask {
 		} else if (result instanceof RequestResult) {
 			RequestResult req = (RequestResult) result;
 			if (req.isSuccess()) {
-				// -1 is Activity.RESULT_OK. SplashActivity, which starts registration with request
+				// SplashActivity, which starts registration with request
 				// code 1, closes when it gets it.
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.startActivity(new Intent(activity, MainActivity.class));
 				activity.finish();
 			} else if (!TextUtils.isEmpty(req.getText())) {
