@@ -53,8 +53,7 @@ class SavePhotoTask extends AsyncTask {
 			}
 
 			if (file.exists()) {
-				String filePath = file.getPath();
-				return filePath;
+				return file.getPath();
 			}
 
 			return null;

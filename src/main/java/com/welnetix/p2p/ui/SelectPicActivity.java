@@ -118,9 +118,7 @@ public class SelectPicActivity extends BaseActivity implements OnClickListener {
 		String imageFileName = "IMG_" + timeStamp + "_";
 		String storageDir = FileUtils.getStoragePath(this, R.id.default_application_sdpath);
 
-		File image = File.createTempFile(imageFileName, ".jpg", new File(storageDir));
-
-		return image;
+		return File.createTempFile(imageFileName, ".jpg", new File(storageDir));
 	}
 
 	private void pickImage() {
@@ -275,7 +273,7 @@ public class SelectPicActivity extends BaseActivity implements OnClickListener {
 			} else if(7 == requestCode) {
 				Bundle extras = intent.getExtras(); 
 			    if (extras != null) { 
-			        Bitmap bitmap = (Bitmap) extras.getParcelable("data"); 
+			        Bitmap bitmap = extras.getParcelable("data"); 
 			        
 			        // 根据当前的日期和时间，给头像命名
 					String dateStr = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());

@@ -159,10 +159,10 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initViews(View view,Bundle savedInstanceState) {
-        tabContacts = (View) view.findViewById(R.id.tab_contacts);
+        tabContacts = view.findViewById(R.id.tab_contacts);
         tabContacts.setOnClickListener(this);
         indicatorFirst = view.findViewById(R.id.tab_button_indicator_one);
-        tabOther = (View) view.findViewById(R.id.tab_other);
+        tabOther = view.findViewById(R.id.tab_other);
         tabOther.setOnClickListener(this);
         indicatorSecond = view.findViewById(R.id.tab_button_indicator_two);
         searchView = (ContactSearchView)view.findViewById(R.id.contact_search_view);

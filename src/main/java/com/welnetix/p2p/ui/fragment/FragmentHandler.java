@@ -17,7 +17,7 @@ class FragmentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if(msg.what == 1) {
-            HomeFragment frag = (HomeFragment)fragmentRef.get();
+            HomeFragment frag = fragmentRef.get();
             if(frag != null) {
                 if(frag.locator != null) {
                     frag.locator.stopLocationUpdates();
@@ -25,7 +25,7 @@ class FragmentHandler extends Handler {
                 }
             }
         } else if(msg.what == 2) {
-            HomeFragment frag = (HomeFragment)fragmentRef.get();
+            HomeFragment frag = fragmentRef.get();
             if(frag != null) {
                 frag.setBadgeCount(msg.arg1);
             }
