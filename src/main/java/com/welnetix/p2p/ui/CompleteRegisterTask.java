@@ -21,14 +21,14 @@ class CompleteRegisterTask extends LoadingAsyncTask {
 	final RegisterActivity activity;
 	private String password;
 	private String phone;
-	private String code;
+	private String nickname;
 
-	public CompleteRegisterTask(RegisterActivity activity, String phone, String password, String code, File photoFile, Context context) {
+	public CompleteRegisterTask(RegisterActivity activity, String phone, String password, String nickname, File photoFile, Context context) {
 		super(context, true);
 		this.activity = activity;
 		this.phone = phone;
 		this.password = password;
-		this.code = code;
+		this.nickname = nickname;
 		this.photoFile = photoFile;
 	}
 
@@ -54,7 +54,7 @@ class CompleteRegisterTask extends LoadingAsyncTask {
 	@Override
 	protected Object doWork(Object... args) {
 		// The country code is fixed to "86", and the purpose is "register".
-		RequestResult req = AccountApi.setPassword(context, "86", phone, password, code, "register", this.photoFile);
+		RequestResult req = AccountApi.setPassword(context, "86", phone, password, nickname, "register", this.photoFile);
 		if (req != null && req.isSuccess()) {
 			try {
 				// A failed sync is ignored. The registration result alone decides success in

@@ -13,15 +13,15 @@ import hk.taldazo.common.http.RequestResult;
 public class RegisterTask extends LoadingAsyncTask {
 
 	private String phone;
-	private String password;
+	private String authCode;
 	final RegisterActivity activity;
 
-	public RegisterTask(RegisterActivity activity, Context context, String phone, String password) {
+	public RegisterTask(RegisterActivity activity, Context context, String phone, String authCode) {
 		super(context, true);
 		this.activity = activity;
 		this.context = context;
 		this.phone = phone;
-		this.password = password;
+		this.authCode = authCode;
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class RegisterTask extends LoadingAsyncTask {
 
 	@Override
 	protected Object doWork(Object... args) {
-		// The purpose "register" is sent with the phone and password fields.
-		return AccountApi.verifyAuthCodeDefaultRegion(context, phone, password, "register");
+		// The purpose "register" is sent with the phone and authCode fields.
+		return AccountApi.verifyAuthCodeDefaultRegion(context, phone, authCode, "register");
 	}
 
 }

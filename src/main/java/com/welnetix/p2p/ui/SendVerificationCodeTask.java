@@ -13,19 +13,19 @@ import hk.taldazo.common.http.RequestResult;
 public class SendVerificationCodeTask extends AsyncTask {
 	private Context context;
 	final RegisterAndForgetPasswordBaseActivity activity;
-	private String code;
+	private String reason;
 	private String phone;
 
-	public SendVerificationCodeTask(RegisterAndForgetPasswordBaseActivity activity, Context context, String phone, String code) {
+	public SendVerificationCodeTask(RegisterAndForgetPasswordBaseActivity activity, Context context, String phone, String reason) {
 		super();
 		this.activity = activity;
 		this.phone = phone;
 		this.context = context;
-		this.code = code;
+		this.reason = reason;
 	}
 
 	protected RequestResult requestCode(Void... params) {
-		return AccountApi.getAuthCodeDefaultRegion(context, phone, code);
+		return AccountApi.getAuthCodeDefaultRegion(context, phone, reason);
 	}
 
 	/**
