@@ -3,20 +3,20 @@ package com.welnetix.p2p.ui;
 class ApplyDetailsRunnable implements Runnable {
 
 	final DetailedInformationActivity activity;
-	final String value;
-	final String extra;
+	final String nickname;
+	final String portraitUrl;
 
 	ApplyDetailsRunnable(DetailedInformationActivity activity,
-			String value, String extra) {
+			String nickname, String portraitUrl) {
 		this.activity = activity;
-		this.value = value;
-		this.extra = extra;
+		this.nickname = nickname;
+		this.portraitUrl = portraitUrl;
 	}
 
 	@Override
 	public void run() {
-		activity.contact.setNickname(value);
-		activity.contact.setPortraitUrl(extra);
+		activity.contact.setNickname(nickname);
+		activity.contact.setPortraitUrl(portraitUrl);
 
 		activity.loadAvatar(activity.contact);
 		activity.bindAddress(activity.contact);

@@ -128,7 +128,7 @@ public class DetailedInformationActivity extends BaseActivity implements OnClick
 		this.addressView = (TextView) headerView.findViewById(R.id.address);
 		this.valueView = (TextView) headerView.findViewById(R.id.value);
 		this.editText = (EditText) headerView.findViewById(R.id.valueInput);
-		this.editText.addTextChangedListener(new RemarkWatcher(this));
+		this.editText.addTextChangedListener(new CreditAmountWatcher(this));
 		this.editButton = (ImageView) headerView.findViewById(R.id.editButton);
 		this.editButton.setOnClickListener(this);
 		listView = (QLXListView) findViewById(R.id.listViewItem);
@@ -214,9 +214,9 @@ public class DetailedInformationActivity extends BaseActivity implements OnClick
 				continue;
 			}
 			if (contact.getFriendUserId() != null && contact.getFriendUserId().equals(content.getUserId())) {
-				String newName = content.getIconUrl();
-				String newRemark = content.getNickname();
-				Runnable r = new ApplyDetailsRunnable(this, newRemark, newName);
+				String newIconUrl = content.getIconUrl();
+				String newNickname = content.getNickname();
+				Runnable r = new ApplyDetailsRunnable(this, newNickname, newIconUrl);
 				runOnUiThread(r);
 				break;
 			}

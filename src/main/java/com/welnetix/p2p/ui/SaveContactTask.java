@@ -21,15 +21,15 @@ class SaveContactTask extends LoadingAsyncTask {
 
 	final DetailedInformationActivity activity;
 	final Contact contact;
-	private String remark;
+	private String creditAmount;
 
 	public SaveContactTask(DetailedInformationActivity activity, Context context,
-			Contact contact, String remark) {
+			Contact contact, String creditAmount) {
 		super(context, true);
 		this.activity = activity;
 		this.context = context;
 		this.contact = contact;
-		this.remark = remark;
+		this.creditAmount = creditAmount;
 	}
 
 	@Override
@@ -71,11 +71,11 @@ class SaveContactTask extends LoadingAsyncTask {
 		RequestResult result = CreditApi.giveCredit(context,
 				contact.getOwnerUserId(), friendPhone != null ? friendPhone
 						.getFriendPhoneId() : contact.getSpellCode(),
-				remark);
+				creditAmount);
 		
 		// 如果给予积分成功，则更新通讯录里面的积分余额
 		if (result != null && result.isSuccess()) {
-			contact.setCreditAmount(remark);
+			contact.setCreditAmount(creditAmount);
 			AsyncExecutor.executeSerial(new ContactRefreshRunnable(this));
 		}
 		return result;

@@ -5,11 +5,11 @@ import android.text.Editable;
 /**
  * Lets the credit amount be saved only while one is typed.
  */
-class RemarkWatcher extends FormWatcher {
+class CreditAmountWatcher extends FormWatcher {
 
 	private final DetailedInformationActivity activity;
 
-	RemarkWatcher(DetailedInformationActivity activity) {
+	CreditAmountWatcher(DetailedInformationActivity activity) {
 		this.activity = activity;
 	}
 
