@@ -140,8 +140,8 @@ class FriendsRankTask extends LoadingAsyncTask {
 
 	@Override
 	protected void onResult(Object data) {
-		if (activity.isLoadingMore) {
-			activity.isLoadingMore = false;
+		if (activity.isRefreshing) {
+			activity.isRefreshing = false;
 			activity.listView.stopRefresh();
 		}
 	}

@@ -134,8 +134,8 @@ class ServerRankTask extends LoadingAsyncTask {
 
 	@Override
 	protected void onResult(Object data) {
-		if (activity.isLoadingMore) {
-			activity.isLoadingMore = false;
+		if (activity.isRefreshing) {
+			activity.isRefreshing = false;
 			activity.listView.stopRefresh();
 		}
 	}

@@ -46,7 +46,7 @@ public class UMoneyRankActivity extends BaseActivity implements View.OnClickList
 	 * currentType is 1 for the friends list and 2 for the whole-site list.
 	 */
 	RankCursorAdapter friendsAdapter, countryAdapter;
-	boolean isLoadingMore = false;
+	boolean isRefreshing = false;
 	/**
 	 * Set only by the empty-view invite button. It is cleared after one share is sent, so a later
 	 * plain share uses the rank text.
@@ -174,7 +174,7 @@ public class UMoneyRankActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh reloads only the list of the tab currently shown.
-		isLoadingMore = true;
+		isRefreshing = true;
 		if (1 == currentType) {
 			new FriendsRankTask(this, this, true, false).execute();//查询好友排行列表
 		} else {
