@@ -20,10 +20,10 @@ import hk.taldazo.common.util.AppUtils;
 public class ForgetPasswordActivity extends RegisterAndForgetPasswordBaseActivity implements OnClickListener, OnFocusChangeListener, SmsCodeListener {
 	EditText passwordInput;
 	View clearPasswordButton;
-	View clearConfirmButton;
+	View clearCaptchaButton;
 	private View phoneLine;
 	private View passwordLine;
-	private View confirmLine;
+	private View captchaLine;
 	private IntentFilter smsFilter;
 	private RegisterSMSReceiver smsReceiver;
 
@@ -80,12 +80,12 @@ public class ForgetPasswordActivity extends RegisterAndForgetPasswordBaseActivit
 		passwordInput.setOnFocusChangeListener(this);
 		passwordInput.addTextChangedListener(new ForgetPasswordPasswordWatcher(this));
 
-		confirmLine = findViewById(R.id.captchaLine);
+		captchaLine = findViewById(R.id.captchaLine);
 		captchaEdit = (EditText) findViewById(R.id.captcha);
 		captchaEdit.setOnFocusChangeListener(this);
 		captchaEdit.addTextChangedListener(new ForgetPasswordCaptchaWatcher(this));
-		clearConfirmButton = findViewById(R.id.clearCaptchaView);
-		clearConfirmButton.setOnClickListener(this);
+		clearCaptchaButton = findViewById(R.id.clearCaptchaView);
+		clearCaptchaButton.setOnClickListener(this);
 		captchaButton = (TextView) findViewById(R.id.captchaButton);
 		captchaButton.setOnClickListener(this);
 		this.countDownStatus = 1;
@@ -199,8 +199,8 @@ public class ForgetPasswordActivity extends RegisterAndForgetPasswordBaseActivit
 			this.phoneLine.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
 			RegisterAndForgetPasswordBaseActivity.toggleClearButton(this.phoneEdit, phoneClearButton);
 		} else if (this.captchaEdit == v) {
-			this.confirmLine.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
-			RegisterAndForgetPasswordBaseActivity.toggleClearButton(this.captchaEdit, this.clearConfirmButton);
+			this.captchaLine.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
+			RegisterAndForgetPasswordBaseActivity.toggleClearButton(this.captchaEdit, this.clearCaptchaButton);
 		} else if (this.passwordInput == v) {
 			this.passwordLine.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
 			RegisterAndForgetPasswordBaseActivity.toggleClearButton(this.passwordInput, clearPasswordButton);

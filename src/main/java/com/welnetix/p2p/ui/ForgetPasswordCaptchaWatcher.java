@@ -15,6 +15,6 @@ class ForgetPasswordCaptchaWatcher extends FormWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		RegisterAndForgetPasswordBaseActivity.toggleClearButton(activity.captchaEdit, activity.clearConfirmButton);
+		RegisterAndForgetPasswordBaseActivity.toggleClearButton(activity.captchaEdit, activity.clearCaptchaButton);
 	}
 }
