@@ -64,7 +64,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     private View emptyLayout;
     private View inviteButton;
     private View tabOther;
-    private UserAccount settings;
+    private UserAccount account;
     private int scrollPositionTwo = 0;
     private int scrollPositionOne = 0;
     private String searchKey = null;
@@ -206,8 +206,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
      * query starts here.
      */
     private void initAdapters() {
-        SharedPrefsConfigStore settings = new SharedPrefsConfigStore(getActivity());
-        this.settings = settings.getLastLoginUser();
+        SharedPrefsConfigStore configStore = new SharedPrefsConfigStore(getActivity());
+        this.account = configStore.getLastLoginUser();
         contactsBinder = new ContactLetterNavigator();
         contactsAdapter = new ContactCursorAdapter(getActivity(), null,false);
         searchAdapter = new ContactCursorAdapter(getActivity(), null,false);
@@ -218,8 +218,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         if(null != loadTask) {
             loadTask.cancel(true);
         }
-        // settings must already be set; initAdapters assigns it before the first call.
-        loadTask = new ContactQueryTask(getActivity(), searchKey, settings.getUserId(), this);
+        // account must already be set; initAdapters assigns it before the first call.
+        loadTask = new ContactQueryTask(getActivity(), searchKey, account.getUserId(), this);
         loadTask.execute();
     }
     
