@@ -46,7 +46,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     private View tabContacts; 
     protected QLXListView listView;
     private ContactCursorAdapter contactsAdapter;
-    private ContactCursorAdapter searchAdapter;
+    private ContactCursorAdapter creditedAdapter;
 
     private LetterListView letterListView;
     private ContactSearchView searchView;
@@ -107,7 +107,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                 letterListView.setVisibility(View.VISIBLE);
             }
         } else {
-            if(searchAdapter.getCount() < 1) {
+            if(creditedAdapter.getCount() < 1) {
                 // empty
                     if(!TextUtils.isEmpty(searchKey)) {
                         searchEmptyView.setVisibility(View.VISIBLE);
@@ -150,9 +150,9 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             indicatorFirst.setVisibility(View.INVISIBLE);
             indicatorSecond.setVisibility(View.VISIBLE);
             scrollPositionTwo = listView.getFirstVisiblePosition();
-            listView.setAdapter(searchAdapter);
+            listView.setAdapter(creditedAdapter);
             listView.setSelection(scrollPositionOne);
-            contactsBinder.init(getActivity(), listView, letterListView, searchAdapter);
+            contactsBinder.init(getActivity(), listView, letterListView, creditedAdapter);
         }
         // Must run after setAdapter, since it reads the current tab's adapter count.
         updateEmptyState();
@@ -210,7 +210,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         this.account = configStore.getLastLoginUser();
         contactsBinder = new ContactLetterNavigator();
         contactsAdapter = new ContactCursorAdapter(getActivity(), null,false);
-        searchAdapter = new ContactCursorAdapter(getActivity(), null,false);
+        creditedAdapter = new ContactCursorAdapter(getActivity(), null,false);
         reloadContacts();
     }
     private void reloadContacts() {
@@ -232,7 +232,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             if(result.isAppContact) {
                 contactsAdapter.changeCursor(result.cursor);
             } else {
-                searchAdapter.changeCursor(result.cursor);
+                creditedAdapter.changeCursor(result.cursor);
             }
             // The view update is posted to the list, and only while the view exists and the
             // fragment is attached.
@@ -331,7 +331,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         if(null != cursor) {
             cursor.close();
         }
-        cursor = searchAdapter.getCursor();
+        cursor = creditedAdapter.getCursor();
         if(null != cursor) {
             cursor.close();
         }
