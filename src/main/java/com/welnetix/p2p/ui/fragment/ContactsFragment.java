@@ -65,8 +65,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     private View inviteButton;
     private View tabOther;
     private UserAccount account;
-    private int scrollPositionTwo = 0;
     private int scrollPositionOne = 0;
+    private int scrollPositionTwo = 0;
     private String searchKey = null;
     private ContactQueryTask loadTask;
     
@@ -137,11 +137,11 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             currentTab = 1;
             indicatorFirst.setVisibility(View.VISIBLE);
             indicatorSecond.setVisibility(View.INVISIBLE);
-            scrollPositionOne = listView.getFirstVisiblePosition();
+            scrollPositionTwo = listView.getFirstVisiblePosition();
             // Pull-to-refresh is enabled only on tab 1.
             listView.setPullRefreshEnable(true);
             listView.setAdapter(contactsAdapter);
-            listView.setSelection(scrollPositionTwo);
+            listView.setSelection(scrollPositionOne);
             // The letter index is rebound to whichever adapter is now on the list.
             contactsBinder.init(getActivity(), listView, letterListView, contactsAdapter);
         } else {
@@ -149,9 +149,9 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             currentTab = 2;
             indicatorFirst.setVisibility(View.INVISIBLE);
             indicatorSecond.setVisibility(View.VISIBLE);
-            scrollPositionTwo = listView.getFirstVisiblePosition();
+            scrollPositionOne = listView.getFirstVisiblePosition();
             listView.setAdapter(creditedAdapter);
-            listView.setSelection(scrollPositionOne);
+            listView.setSelection(scrollPositionTwo);
             contactsBinder.init(getActivity(), listView, letterListView, creditedAdapter);
         }
         // Must run after setAdapter, since it reads the current tab's adapter count.
