@@ -41,7 +41,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     private String shareContent;
 
     private String appName;
-    private String hostName;
+    private String userId;
     private WebView webView;
     private boolean loadFailed = false;
     private String homeUrl; //优先级 1
@@ -70,9 +70,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
         // The last logged-in user's id is embedded in all three known URLs. userStore must
         // therefore be created before initViews runs.
-        hostName = userStore.getLastLoginUser().getUserId();
+        userId = userStore.getLastLoginUser().getUserId();
         appName = getString(R.string.app_name);
-        homeUrl = getString(R.string.url_zs, appName, hostName);
+        homeUrl = getString(R.string.url_zs, appName, userId);
 
 
         webView.loadUrl(homeUrl);
@@ -91,13 +91,13 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 return true;
             }else {
                 if(TextUtils.isEmpty(alternateUrl1)) {
-                    alternateUrl1 = getString(R.string.url_jgpt, appName, hostName);
+                    alternateUrl1 = getString(R.string.url_jgpt, appName, userId);
                 }
                 if(url.equals(alternateUrl1)) {
                     return true;
                 }else {
                     if(TextUtils.isEmpty(alternateUrl2)) {
-                        alternateUrl2 = getString(R.string.url_dh, appName, hostName);
+                        alternateUrl2 = getString(R.string.url_dh, appName, userId);
                     }
                     if(url.equals(alternateUrl2)) {
                         return true;
