@@ -16,13 +16,13 @@ import java.util.List;
 class AdsLoadTask extends AsyncTask<Void, LoadResult, Void> {
     final HomeFragment fragment;
     private Context context;
-    private boolean showEmptyState;
+    private boolean syncWithServer;
 
-    public AdsLoadTask(HomeFragment homeFragment, Context context, boolean showEmpty) {
+    public AdsLoadTask(HomeFragment homeFragment, Context context, boolean syncWithServer) {
         super();
         this.fragment = homeFragment;
         this.context = context;
-        this.showEmptyState = showEmpty;
+        this.syncWithServer = syncWithServer;
     }
 
     /**
@@ -39,14 +39,14 @@ class AdsLoadTask extends AsyncTask<Void, LoadResult, Void> {
         } else {
             List<AdItem> outOfDateData = AdDao.queryAdsByIndexAndCleanUp(context, AdIndex.FIND, false);
             // These rows are not passed on. State 1 with null data keeps the current ads and syncs
-            // if showEmptyState is set.
+            // if syncWithServer is set.
             if(outOfDateData != null && outOfDateData.size() > 0) {
                 result.state = 1;
                 result.data = null;
             } else {
-                // With nothing stored and showEmptyState false, state stays 0 and applyResult does
+                // With nothing stored and syncWithServer false, state stays 0 and applyResult does
                 // nothing.
-                if(showEmptyState) {
+                if(syncWithServer) {
                     result.state = 2;
                     result.data = null;
                 } 
@@ -62,7 +62,7 @@ class AdsLoadTask extends AsyncTask<Void, LoadResult, Void> {
         if (null != result) {
             if (1 == result.state) {
                 // ok
-                fragment.onDataLoaded(showEmptyState, result.data);
+                fragment.onDataLoaded(syncWithServer, result.data);
             } else if(2 == result.state) {
                 // State 2 always requests a sync.
                 fragment.onDataLoaded(true,null);

@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements GalleryClickListener
     /**
      * Shows ads loaded from the database and optionally syncs with the server.
      */
-    public void onDataLoaded(boolean showEmptyState, List data) {
+    public void onDataLoaded(boolean syncWithServer, List data) {
         // Null or empty data keeps the ads already shown.
         if(null != data && data.size() > 0) {
             items.clear();
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment implements GalleryClickListener
         } 
         // The sync starts even after data was shown. Its completion reloads with false, so that
         // reload does not sync again.
-        if(showEmptyState) {
+        if(syncWithServer) {
             //sync with server.
             new LocationSyncTask(getActivity(), AdIndex.FIND, this).execute((Void[]) null);
         }
