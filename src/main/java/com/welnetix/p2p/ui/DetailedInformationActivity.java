@@ -99,8 +99,8 @@ public class DetailedInformationActivity extends BaseActivity implements OnClick
 			return;
 		}
 		handler = new ContactsHandler(this);
-		SharedPrefsConfigStore presenter = new SharedPrefsConfigStore(this);
-		accountInfo = presenter.getLastLoginUser();
+		SharedPrefsConfigStore configStore = new SharedPrefsConfigStore(this);
+		accountInfo = configStore.getLastLoginUser();
 
 		AsyncExecutor.executeSerial(new ContactsLoader(this));
 		
@@ -145,8 +145,8 @@ public class DetailedInformationActivity extends BaseActivity implements OnClick
 		loadAvatar(contact);
 
 		if (!TextUtils.isEmpty(contact.getFriendUserId())) {
-			SharedPrefsConfigStore presenter = new SharedPrefsConfigStore(this);
-			accountInfo = presenter.getLastLoginUser();
+			SharedPrefsConfigStore configStore = new SharedPrefsConfigStore(this);
+			accountInfo = configStore.getLastLoginUser();
 			if (null != accountInfo && !TextUtils.isEmpty(accountInfo.getUserId())) {
 				List<String> users = new ArrayList<String>();
 				users.add(contact.getFriendUserId());

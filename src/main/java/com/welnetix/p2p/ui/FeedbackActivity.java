@@ -57,8 +57,8 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, OnCli
 	}
 
 	private void initViews(Bundle savedInstanceState) {
-		SharedPrefsConfigStore presenter = new SharedPrefsConfigStore(this);
-		accountInfo = AccountCache.getAccount(presenter);
+		SharedPrefsConfigStore configStore = new SharedPrefsConfigStore(this);
+		accountInfo = AccountCache.getAccount(configStore);
 		if (null == accountInfo) {
 			finish();
 		}

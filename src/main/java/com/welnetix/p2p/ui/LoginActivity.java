@@ -28,7 +28,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
 	private View phoneLine;
 	private View passwordLine;
 	private LoginHandler handler;
-	private com.welnetix.p2p.prefs.ConfigStore presenter;
+	private com.welnetix.p2p.prefs.ConfigStore configStore;
 
 	private void initViews(Bundle savedInstanceState) {
 		findViewById(R.id.back).setOnClickListener(this);
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
 				if (!AppUtils.isNetworkAvailable(this)) {
 					AppUtils.showToast(this, R.string.weak_network_tips);
 				} else {
-					UserInfoLoadTask task = new UserInfoLoadTask(this, presenter, this.phoneInput.getText().toString(), this.passwordInput.getText().toString(), this);
+					UserInfoLoadTask task = new UserInfoLoadTask(this, configStore, this.phoneInput.getText().toString(), this.passwordInput.getText().toString(), this);
 					task.execute((Void[]) null);
 				}
 			}
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, OnFo
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		presenter = new SharedPrefsConfigStore(this);
+		configStore = new SharedPrefsConfigStore(this);
 		initViews(savedInstanceState);
 		checkInputs();
 	}
