@@ -53,8 +53,8 @@ public class AboutUMoneyActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onSuccess(long reportId) {
-		BadgeManager.getInstance().setDownloadId(reportId);
+	public void onSuccess(long downloadId) {
+		BadgeManager.getInstance().setDownloadId(downloadId);
 	}
 
 }
