@@ -22,7 +22,7 @@ import com.welnetix.p2p.util.ImageLoaderHelper;
 import com.welnetix.p2p.view.ImageTouchView;
 
 /**
- * Shows a photo from a local path or an http URL. Confirm and retake stay visible only when
+ * Shows a photo from a local path or an http URL. Confirm and save stay visible only when
  * launched from SelectPicActivity.
  */
 public class PhotoPreviewActivity extends BaseActivity implements OnClickListener {
@@ -36,7 +36,7 @@ public class PhotoPreviewActivity extends BaseActivity implements OnClickListene
 	
 	private ImageButton rotateButton;
 	
-	private Button retakeButton;
+	private Button saveButton;
 	
 	private Button confirmButton;
 	
@@ -131,8 +131,8 @@ public class PhotoPreviewActivity extends BaseActivity implements OnClickListene
 		photoView.setOnClickListener(PhotoPreviewActivity.this);
 		photoView.setImageResource(R.drawable.bus_ic_loading);
 		
-		retakeButton = (Button) findViewById(R.id.photo_reset_button);
-		retakeButton.setOnClickListener(PhotoPreviewActivity.this);
+		saveButton = (Button) findViewById(R.id.photo_reset_button);
+		saveButton.setOnClickListener(PhotoPreviewActivity.this);
 		
 		rotateButton = (ImageButton) findViewById(R.id.photo_rotate_button);
 		rotateButton.setOnClickListener(PhotoPreviewActivity.this);
@@ -165,10 +165,10 @@ public class PhotoPreviewActivity extends BaseActivity implements OnClickListene
 		
 		fromSelectPage = "SelectPicActivity".equals(intent.getStringExtra("from_page")) ? true : false;
 		
-		// Confirm and retake only make sense when returning a result to SelectPicActivity.
+		// Confirm and save only make sense when returning a result to SelectPicActivity.
 		if(!fromSelectPage) {
 			confirmButton.setVisibility(View.GONE);
-			retakeButton.setVisibility(View.GONE);
+			saveButton.setVisibility(View.GONE);
 		}
 	}
 }
