@@ -14,13 +14,13 @@ class FeedbackTask extends LoadingAsyncTask {
 	final FeedbackActivity activity;
 
 	private String content;
-	private String phone;
+	private String userId;
 
-	public FeedbackTask(FeedbackActivity activity, Context context, String content, String phone) {
+	public FeedbackTask(FeedbackActivity activity, Context context, String content, String userId) {
 		super(context, true);
 		this.activity = activity;
 		this.content = content;
-		this.phone = phone;
+		this.userId = userId;
 	}
 
 	@Override
@@ -44,6 +44,6 @@ class FeedbackTask extends LoadingAsyncTask {
 
 	@Override
 	protected Object doWork(Object ... params) {
-		return FeedbackApi.submitFeedback(context, phone, content);
+		return FeedbackApi.submitFeedback(context, userId, content);
 	}
 }
