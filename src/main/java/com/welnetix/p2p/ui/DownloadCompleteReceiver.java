@@ -25,12 +25,12 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 			c.close();
 			return;
 		}
-		String name = c.getString(c
+		String localUri = c.getString(c
 				.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 		c.close();
 		if (activity.downloadId == id) {
 			Intent install = new Intent(Intent.ACTION_VIEW);
-			install.setDataAndType(Uri.parse(name),
+			install.setDataAndType(Uri.parse(localUri),
 					"application/vnd.android.package-archive");
 			activity.startActivity(install);
 
