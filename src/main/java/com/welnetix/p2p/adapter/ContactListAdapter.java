@@ -19,9 +19,9 @@ public class ContactListAdapter extends BaseAdapter {
   private Context context;
   private List items;
 
-  public ContactListAdapter(Context paramContext, List paramList) {
-    this.context = paramContext;
-    this.items = paramList;
+  public ContactListAdapter(Context context, List items) {
+    this.context = context;
+    this.items = items;
   }
 
   @Override
@@ -31,53 +31,53 @@ public class ContactListAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int paramInt) {
+  public Object getItem(int position) {
     // A null list yields null; an out-of-range index throws from List.get.
-    return this.items == null ? null : (FriendPhone) this.items.get(paramInt);
+    return this.items == null ? null : this.items.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt) {
+  public long getItemId(int position) {
     return 0L;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    ListItemViewHolder localListItemViewHolder;
-    if (paramView == null) {
+  public View getView(int position, View convertView, ViewGroup parent) {
+    ListItemViewHolder holder;
+    if (convertView == null) {
       // The holder is created only with a new view; recycled views already carry one as their tag.
-      paramView = View.inflate(this.context, R.layout.item_4_detailed_information, null);
-      localListItemViewHolder = new ListItemViewHolder();
-      localListItemViewHolder.sectionHeaderView = ((TextView) paramView.findViewById(R.id.label));
-      localListItemViewHolder.nameView = ((TextView) paramView.findViewById(R.id.phone));
-      localListItemViewHolder.badgeView = paramView.findViewById(R.id.app_user_identifier);
-      localListItemViewHolder.rowView = paramView.findViewById(R.id.background);
-      paramView.setTag(localListItemViewHolder);
+      convertView = View.inflate(this.context, R.layout.item_4_detailed_information, null);
+      holder = new ListItemViewHolder();
+      holder.sectionHeaderView = ((TextView) convertView.findViewById(R.id.label));
+      holder.nameView = ((TextView) convertView.findViewById(R.id.phone));
+      holder.badgeView = convertView.findViewById(R.id.app_user_identifier);
+      holder.rowView = convertView.findViewById(R.id.background);
+      convertView.setTag(holder);
     } else {
-      localListItemViewHolder = (ListItemViewHolder) paramView.getTag();
+      holder = (ListItemViewHolder) convertView.getTag();
     }
     // Only row 0 shows the header and has no row background; later rows keep the header's space
     // (INVISIBLE) and get the row background.
-    if (paramInt == 0) {
-      localListItemViewHolder.sectionHeaderView.setVisibility(View.VISIBLE);
-      localListItemViewHolder.rowView.setBackgroundResource(0);
+    if (position == 0) {
+      holder.sectionHeaderView.setVisibility(View.VISIBLE);
+      holder.rowView.setBackgroundResource(0);
     } else {
-      localListItemViewHolder.sectionHeaderView.setVisibility(View.INVISIBLE);
-      localListItemViewHolder.rowView.setBackgroundResource(R.drawable.tab_bg);
+      holder.sectionHeaderView.setVisibility(View.INVISIBLE);
+      holder.rowView.setBackgroundResource(R.drawable.tab_bg);
     }
-    FriendPhone localFriendPhone = (FriendPhone) getItem(paramInt);
-    if (localFriendPhone != null) {
-      if (!TextUtils.isEmpty(localFriendPhone.getFriendPhone()))
-        localListItemViewHolder.nameView.setText(localFriendPhone.getFriendPhone());
+    FriendPhone friendPhone = (FriendPhone) getItem(position);
+    if (friendPhone != null) {
+      if (!TextUtils.isEmpty(friendPhone.getFriendPhone()))
+        holder.nameView.setText(friendPhone.getFriendPhone());
       else
-        localListItemViewHolder.nameView.setText("");
+        holder.nameView.setText("");
 
       // The badge is GONE (8) for unregistered numbers, so it takes no space.
-      if (localFriendPhone.isRegistered())
-        localListItemViewHolder.badgeView.setVisibility(View.VISIBLE);
+      if (friendPhone.isRegistered())
+        holder.badgeView.setVisibility(View.VISIBLE);
       else
-        localListItemViewHolder.badgeView.setVisibility(View.GONE);
+        holder.badgeView.setVisibility(View.GONE);
     }
-    return paramView;
+    return convertView;
   }
 }
