@@ -9,9 +9,6 @@ import hk.taldazo.share.content.ShareType;
  */
 public class WeChatShareMessage extends ShareParams {
 
-	/** 标题 */
-	public String title;
-
 	/** 分享类型：0-图片，1-网页，2-文本 */
 	public int shareType;
 
